@@ -1,0 +1,50 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.Ticker;
+
+public final 
+class SettingsMenu extends List 
+implements CommandListener {
+  
+    
+    private Ticker ticker = new Ticker (TickerText.getText ());
+    private static Command backCommand = new Command("Back", Command.BACK, 1);
+    private static boolean defaultSelect = true;
+
+    
+public SettingsMenu(int selectedIndex) {
+      super("Settings", IMPLICIT);
+      setTicker (ticker);
+      this.append("Sent", SecSMS.sentIcon);
+      this.append("Drafts", SecSMS.draftsIcon);
+      this.append("Friends", SecSMS.friendsIcon);
+      this.append("Change Password", SecSMS.pass);
+	  this.addCommand(backCommand);
+          this.setCommandListener(this);
+          this.setSelectedIndex(selectedIndex, defaultSelect);
+    }
+public final void commandAction(Command command, Displayable d) {
+      // if the select command is fired, open the chosen item
+      if(command == List.SELECT_COMMAND) {
+          switch(this.getSelectedIndex()) {
+	    case 0:
+                SecSMS.showScreenById(19, 0);
+                break;
+ 	    case 1:
+                SecSMS.showScreenById(20, 0);
+                break;
+ 	  case 2:
+                SecSMS.showScreenById(18, 0);
+                break;
+	    case 3:
+                SecSMS.showPasswordChange();
+                break;
+          }
+      }
+      if(command == backCommand) {
+	  SecSMS.showScreenById(7, 8);
+        }
+    }
+}
