@@ -43,7 +43,7 @@ public final class DraftList extends List implements CommandListener {
 	private int selectedRecordId;
 	private int matchIndex;
 	
-	private DraftFilter draftFilter = null;
+	private drafts.Comparator draftFilter = null;
 	private int selectedIndex;
 	private TextBox editBox;
 	
@@ -53,7 +53,7 @@ public final class DraftList extends List implements CommandListener {
 	 */
 	private Vector recordIds = new Vector();
 	private Object selectedId;
-	private Ticker ticker = new Ticker(TickerText.create());
+	private Ticker ticker = new Ticker(memTicker.getPassword());
 	
 	/**
 	 * Parallel arrays indexed like the list items. They are sized from getNumRecords, so when the
@@ -71,7 +71,7 @@ public final class DraftList extends List implements CommandListener {
 	private Command detailsCommand;
 	
 	/**
-	 * These static commands are separate objects from SecSMS.yesCommand and SecSMS.yesCommandAlt,
+	 * These static commands are separate objects from SecSMS.yesCommand and SecSMS.yesCommand2,
 	 * which lets commandAction tell the mark-list confirmation apart from the single and
 	 * delete-all confirmations.
 	 */
@@ -174,7 +174,7 @@ public final class DraftList extends List implements CommandListener {
 
 			ByteArrayInputStream bis = new ByteArrayInputStream(inbox);
             DataInputStream dis = new DataInputStream(bis);
-            draftFilter = new DraftFilter(this);
+            draftFilter = new drafts.Comparator();
             RecordEnumeration re = draftsStore.enumerateRecords(null,
                     draftFilter, false);
 
@@ -284,16 +284,16 @@ public final class DraftList extends List implements CommandListener {
 			SecSMS.setScreen(info);
 					
 		}else if (c == this.backCommand) {
-			SecSMS.showScreenById(7, 5);
+			SecSMS.navigateTo(7, 5);
 			
 		}else if (c == this.backFromEditCommand) {
-			SecSMS.showOptions(selectedIndex);
+			SecSMS.showDrafts(selectedIndex);
 			
 		}else if (c == this.deleteAllCommand) {
-			ConfirmDialog confirmDialog = new ConfirmDialog("", "Delete all messages?", SecSMS.yesCommandAlt, SecSMS.noCommandAlt, this);
+			ConfirmForm confirmDialog = new ConfirmForm("", "Delete all messages?", SecSMS.yesCommand2, SecSMS.noCommand2, this);
 			SecSMS.setScreen(confirmDialog);		
 		
-		}else if (c == SecSMS.yesCommandAlt) {
+		}else if (c == SecSMS.yesCommand2) {
 			try {
 				// Deleting the store drops every record, including any the filter hid. It throws
 				// while the store is open, which is why loading closes draftsStore.
@@ -304,23 +304,23 @@ public final class DraftList extends List implements CommandListener {
 			Alert success = new Alert("","All messages deleted",null, AlertType.INFO);
 			success.setTimeout(3000); 
 			SecSMS.setScreen(success);
-			SecSMS.showOptions(0);
+			SecSMS.showDrafts(0);
 			
-		}else if (c == SecSMS.noCommandAlt) {			
+		}else if (c == SecSMS.noCommand2) {			
 			SecSMS.setScreen(this);
 		
 		}else if (c == this.deleteCommand) {
-			ConfirmDialog confirmDialog = new ConfirmDialog("", "Delete message?", SecSMS.yesCommand, SecSMS.noCommand, this);
+			ConfirmForm confirmDialog = new ConfirmForm("", "Delete message?", SecSMS.yesCommand, SecSMS.noCommand, this);
 			SecSMS.setScreen(confirmDialog);
 					
 		}else if (c == SecSMS.yesCommand) {			
-			DraftRecordStore.deleteRecord(selectedRecordId);
+			deletemsg.deleteamsgfrmd(selectedRecordId);
 			// Reopens the options with the item before the deleted one selected, e.g. deleting
 			// index 3 selects 2; deleting index 0 keeps 0.
 			if(selectedIndex == 0)
-				SecSMS.showOptions(selectedIndex);
+				SecSMS.showDrafts(selectedIndex);
 			else			
-				SecSMS.showOptions(selectedIndex - 1);	
+				SecSMS.showDrafts(selectedIndex - 1);	
 			
 		}else if (c == this.continueCommand) {
 			String body = this.editBox.getString();
@@ -400,7 +400,7 @@ public final class DraftList extends List implements CommandListener {
 				this.markList = new List("Drafts", Choice.MULTIPLE);
 				this.markList.setTicker(ticker);
 				
-				int c = 0;
+				int ifrmarkd = 0;
 	            this.displayNames = new String[draftCount];
 	            this.recipients = new String[draftCount];
 				this.bodies = new String[draftCount];
@@ -410,7 +410,7 @@ public final class DraftList extends List implements CommandListener {
 	     
 				ByteArrayInputStream bis = new ByteArrayInputStream(inbox);
 	            DataInputStream dis = new DataInputStream(bis);
-	            draftFilter = new DraftFilter(this);
+	            draftFilter = new drafts.Comparator();
 	            RecordEnumeration re = draftsStore.enumerateRecords(null,
 	                    draftFilter, false);
 	         
@@ -423,35 +423,35 @@ public final class DraftList extends List implements CommandListener {
 	             	draftsStore.getRecord(recId, inbox, 0);
 	                String recipient = dis.readUTF();
 	                String body = dis.readUTF();
-	                this.dates[c] = dis.readUTF();
-	                this.times[c] = dis.readUTF();
-					this.recipients[c] = recipient;
-	                this.bodies[c] = body;
+	                this.dates[ifrmarkd] = dis.readUTF();
+	                this.times[ifrmarkd] = dis.readUTF();
+					this.recipients[ifrmarkd] = recipient;
+	                this.bodies[ifrmarkd] = body;
 					String name = recipient;
 					matchIndex = 0;
 	                while (matchIndex < contactCount) {
 	                	
-	                	if (contactNumbers[matchIndex].length() == recipients[c].length()) {
+	                	if (contactNumbers[matchIndex].length() == recipients[ifrmarkd].length()) {
 	                		
-	                		if (contactNumbers[matchIndex].equals(recipients[c])) {
+	                		if (contactNumbers[matchIndex].equals(recipients[ifrmarkd])) {
 	                			
 	                			name = contactNames[matchIndex];
 	                			break;
 	                		}
 	                		
-	                	}else if (contactNumbers[matchIndex].length() == 13 && recipients[c].length() == 10) {
+	                	}else if (contactNumbers[matchIndex].length() == 13 && recipients[ifrmarkd].length() == 10) {
 	                		
 	                		String substr = contactNumbers[matchIndex].substring(3);
 	                		
-	                		if (substr.equals(recipients[c])) {
+	                		if (substr.equals(recipients[ifrmarkd])) {
 	                			
 	                			name = contactNames[matchIndex];
 	                			break;
 	                		}
 	                		
-	                	} else if (contactNumbers[matchIndex].length() == 10 && recipients[c].length() == 13) {
+	                	} else if (contactNumbers[matchIndex].length() == 10 && recipients[ifrmarkd].length() == 13) {
 	                		
-	                		if (contactNumbers[matchIndex].equals(recipients[c].substring(3))) {
+	                		if (contactNumbers[matchIndex].equals(recipients[ifrmarkd].substring(3))) {
 	                			
 	                			name = contactNames[matchIndex];
 	                			break;
@@ -459,9 +459,9 @@ public final class DraftList extends List implements CommandListener {
 	                	}
 	                	matchIndex++;
 	                }
-	                this.displayNames[c] = name;	                
+	                this.displayNames[ifrmarkd] = name;	                
 					this.markList.append(name + " " + body, image);
-					c++;
+					ifrmarkd++;
 	                bis.reset();
 	            }
 	            this.draftsStore.closeRecordStore();
@@ -499,7 +499,7 @@ public final class DraftList extends List implements CommandListener {
 			
 		} else if ( c == this.deleteMarkedCommand) {
 			
-		  ConfirmDialog confirmDialog = new ConfirmDialog("", "Delete marked messages?", yesCommand, noCommand, this);
+		  ConfirmForm confirmDialog = new ConfirmForm("", "Delete marked messages?", yesCommand, noCommand, this);
 		  SecSMS.setScreen(confirmDialog);
 
 		} else if (c == this.yesCommand) {
@@ -518,7 +518,7 @@ public final class DraftList extends List implements CommandListener {
 					selectedId = recordIds.elementAt(selectedIndex);			
 					String idStr = selectedId.toString();
 					int id = Integer.parseInt(idStr);
-					DraftRecordStore.deleteRecord(id);
+					deletemsg.deleteamsgfrmd(id);
 				}				
 			}			
 			// With nothing marked, the alert is shown and the mark list is rebuilt through the
@@ -532,11 +532,11 @@ public final class DraftList extends List implements CommandListener {
 		      	
 			} else {
 				
-				SecSMS.showOptions(0);  
+				SecSMS.showDrafts(0);  
 			}			
 		} else if (c == this.listBackCommand) {
 			
-			SecSMS.showOptions(0);
+			SecSMS.showDrafts(0);
 		}   
 	}
 }

@@ -1,3 +1,5 @@
+import com.flurry.javame.FlurryAgent;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
@@ -56,9 +58,9 @@ public final class InboxList extends List implements CommandListener
     private static int currentMessageId;
     private static int selectedIndex;
     private static int searchIndex;
-    private Decryptor crypto = new Decryptor();
+    private MessageDecoder crypto = new MessageDecoder();
     private Vector messageIds = new Vector();
-    private InboxComparator recordFilter = null;
+    private inbox.Comparator recordFilter = null;
     private Object selectedIdObject;
     private static TextField passwordField;
     /**
@@ -76,7 +78,7 @@ public final class InboxList extends List implements CommandListener
     private Command useDetailCommand;
     private Command detailsCommand;
     private static boolean showSelection = true;
-    private Ticker ticker = new Ticker(TickerText.getText());
+    private Ticker ticker = new Ticker(memTicker.getPassword());
     private Alert waitAlert;
     private Command saveCommand;
     private Command backNumberCommand;
@@ -94,7 +96,7 @@ public final class InboxList extends List implements CommandListener
     private List numberList;
     private Command callCommand;
     Vector extractedNumbers = new Vector();
-    Extractor extractor;
+    token extractor;
     private int numberCount;
     /**
      * Only ever set to true in this class; a new InboxList starts with it false.
@@ -194,9 +196,9 @@ public final class InboxList extends List implements CommandListener
             reAd=Image.createImage("/Read.png"); 
             ByteArrayInputStream bais = new ByteArrayInputStream(recData);
             DataInputStream dis = new DataInputStream(bais);
-            recordFilter = new InboxComparator(this);
+            recordFilter = new inbox.Comparator();
             // The second argument of enumerateRecords is the RecordComparator, so row order
-            // follows InboxComparator. Each row index is shared by the list, messageIds and every
+            // follows inbox.Comparator. Each row index is shared by the list, messageIds and every
             // parallel array filled in this loop.
             RecordEnumeration enumeration = inboxStore.enumerateRecords(null, recordFilter, false);
             while(enumeration.hasNextElement()) 
@@ -305,7 +307,7 @@ public final class InboxList extends List implements CommandListener
         // return, or reaches the break at the bottom.
         while(true)
         {
-            Session.refresh();                    
+            FlurryAgent.onDestroyApp();                    
             {
                 // numberList is IMPLICIT, so picking a number arrives as SELECT_COMMAND. In number
                 // mode that is redirected to saveCommand, so picking a number opens the
@@ -323,8 +325,8 @@ public final class InboxList extends List implements CommandListener
                     selectedIdObject = messageIds.elementAt(selectedIndex);
                     String temp = selectedIdObject.toString();
                     currentMessageId = Integer.parseInt(temp);
-                    MessageEditor mrWhitening = new MessageEditor();
-                    mrWhitening.markAsRead(currentMessageId, addresses[selectedIndex], bodies[selectedIndex], dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
+                    MessageStore mrWhitening = new MessageStore();
+                    mrWhitening.updateInbox(addresses[selectedIndex], bodies[selectedIndex], dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex], currentMessageId);
                     if(senderNames[selectedIndex].equals(SecSMS.aserver))
                     {
                         // TextBox throws IllegalArgumentException if the body is longer than its
@@ -391,24 +393,24 @@ public final class InboxList extends List implements CommandListener
                 else if(command == backCommand)
                 {
                     extractedNumbers.removeAllElements();
-                    SecSMS.showScreenById(7, 1);
+                    SecSMS.navigateTo(7, 1);
                     break;
                 }
                 else if(command == backToListCommand || command == backFromDetailCommand)
                 {
                     extractedNumbers.removeAllElements();
-                    SecSMS.showScreenById(1, selectedIndex);
+                    SecSMS.navigateTo(1, selectedIndex);
                     break;
                 }
                 
                 else if(command == deleteAllCommand)
                 {
-                    ConfirmDialog ald;
-                    SecSMS.setScreen(ald = new ConfirmDialog("", "Delete all messages?", SecSMS.yesCommandAlt, SecSMS.noCommand, this));
+                    ConfirmForm ald;
+                    SecSMS.setScreen(ald = new ConfirmForm("", "Delete all messages?", SecSMS.yesCommand2, SecSMS.noCommand, this));
                     break;
                 }
                 
-                else if(command == SecSMS.yesCommandAlt)
+                else if(command == SecSMS.yesCommand2)
                 {
                     // This removes the whole store. Opening it again with create set to true gives
                     // an empty inbox.
@@ -416,7 +418,7 @@ public final class InboxList extends List implements CommandListener
                     Alert ald=new Alert("","All messages deleted",null,AlertType.INFO);
                     ald.setTimeout(3000);
                     SecSMS.setScreen(ald);
-                    SecSMS.showScreenById(1, 0);
+                    SecSMS.navigateTo(1, 0);
                     break;
                 }
                 else if(command == SecSMS.noCommand)
@@ -426,8 +428,8 @@ public final class InboxList extends List implements CommandListener
                 }
                 else if(command == deleteCommand)
                 {
-                    ConfirmDialog ald;
-                    SecSMS.setScreen(ald = new ConfirmDialog("", "Delete message?", SecSMS.yesCommand, cancelDeleteCommand, this));
+                    ConfirmForm ald;
+                    SecSMS.setScreen(ald = new ConfirmForm("", "Delete message?", SecSMS.yesCommand, cancelDeleteCommand, this));
                     break;
                 }
                 
@@ -436,22 +438,22 @@ public final class InboxList extends List implements CommandListener
                     // After a delete the row above is reselected so the index stays within the
                     // shorter list. For example, deleting row 3 of 5 reopens at row 2, and row 0
                     // stays at 0.
-                    DraftRecordStore.deleteRecord(currentMessageId);
+                    deletemsg.deleteamsg(currentMessageId);
                     if(selectedIndex == 0)
                     {
-                        SecSMS.showScreenById(1, selectedIndex);
+                        SecSMS.navigateTo(1, selectedIndex);
                     }
                     else
                     {
-                        SecSMS.showScreenById(1, selectedIndex-1);
+                        SecSMS.navigateTo(1, selectedIndex-1);
                     }
                     break;
                 }
                 
                 else if(command == deleteSingleCommand)
                 {
-                    ConfirmDialog ald;
-                    SecSMS.setScreen(ald = new ConfirmDialog("", "Delete message?", SecSMS.yesCommand, cancelDeleteSingleCommand, this));
+                    ConfirmForm ald;
+                    SecSMS.setScreen(ald = new ConfirmForm("", "Delete message?", SecSMS.yesCommand, cancelDeleteSingleCommand, this));
                     break;
                 }
                 else if(command == replyCommand)
@@ -509,11 +511,11 @@ public final class InboxList extends List implements CommandListener
                 {
                     // On a wrong password the field is cleared and an error alert stays until the
                     // user dismisses it.
-                    if(passwordField.getString().equals(MessageTrailer.getPassword()))
+                    if(passwordField.getString().equals(Mem.getPassword()))
                     {
                         if(bodies[selectedIndex].length() > 0)
                         {
-                            decryptedBody = crypto.decrypt(bodies[selectedIndex]);
+                            decryptedBody = crypto.Decrypt(bodies[selectedIndex]);
                             // The extractor thread is started before the text is set and is not
                             // joined. useDetailCommand reads extractedNumbers.size() only when it
                             // is pressed.
@@ -617,7 +619,7 @@ public final class InboxList extends List implements CommandListener
                         String name = nameField.getString();
                         String number = numberField.getString();
 
-                        MessageEditor addContact = new MessageEditor();
+                        MessageStore addContact = new MessageStore();
                         addContact.saveContact(name, number);
 
                         // A fresh InboxList rereads both stores, so the sender now shows under the
@@ -714,7 +716,7 @@ public final class InboxList extends List implements CommandListener
                     reAd=Image.createImage("/Read.png"); 
                     ByteArrayInputStream bais2 = new ByteArrayInputStream(recData);
                     DataInputStream dis = new DataInputStream(bais2);
-                    recordFilter = new InboxComparator(this);
+                    recordFilter = new inbox.Comparator();
                     RecordEnumeration enumeration = inboxStore.enumerateRecords(null, recordFilter, false);
                     while(enumeration.hasNextElement()) 
                     {
@@ -812,8 +814,8 @@ public final class InboxList extends List implements CommandListener
                         }
                 else if(command == deleteMarkedCommand)
                     {
-                        ConfirmDialog dial;
-                        SecSMS.setScreen(dial = new ConfirmDialog("", "Delete marked message?", yesCommand, noCommand, this));
+                        ConfirmForm dial;
+                        SecSMS.setScreen(dial = new ConfirmForm("", "Delete marked message?", yesCommand, noCommand, this));
                         break;
                     }
                 else if(command == yesCommand)
@@ -832,7 +834,7 @@ public final class InboxList extends List implements CommandListener
                                     selectedIdObject = messageIds.elementAt(selectedIndex);
                                     String temp = selectedIdObject.toString();
                                     int messageId = Integer.parseInt(temp);
-                                    DraftRecordStore.deleteRecord(messageId);
+                                    deletemsg.deleteamsg(messageId);
                                 }
                             }if(checked==false){
                                 Alert al = new Alert("", "Mark messages first", null, AlertType.ERROR);
@@ -842,13 +844,13 @@ public final class InboxList extends List implements CommandListener
                                 break;
                             }
                             else{
-                                SecSMS.showScreenById(1, 0);
+                                SecSMS.navigateTo(1, 0);
                                 break;
                             }
                         }
                 else if(command== backMarkCommand)
                 {
-                    SecSMS.showScreenById(1, 0);
+                    SecSMS.navigateTo(1, 0);
                     break;
                 }
                 
@@ -858,24 +860,24 @@ public final class InboxList extends List implements CommandListener
                             waitAlert.setTimeout(1000);
                             waitAlert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
                             SecSMS.setScreen(waitAlert);
-                            MessageEditor addContact = new MessageEditor();
+                            MessageStore addContact = new MessageStore();
                             if(bodies[selectedIndex].length() > 0)
                             {
-                                decryptedBody = crypto.decrypt(bodies[selectedIndex]);
-                                addContact.saveToFriends(addresses[selectedIndex], decryptedBody, dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
+                                decryptedBody = crypto.Decrypt(bodies[selectedIndex]);
+                                addContact.saveFriend(addresses[selectedIndex], decryptedBody, dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
                             }
                             else
                             {
-                                addContact.saveToFriends(addresses[selectedIndex], bodies[selectedIndex], dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
+                                addContact.saveFriend(addresses[selectedIndex], bodies[selectedIndex], dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
                             }
-                            DraftRecordStore.deleteRecord(currentMessageId);
+                            deletemsg.deleteamsg(currentMessageId);
                             if(selectedIndex != 0)
                             {
-                                SecSMS.showScreenById(1, selectedIndex - 1);
+                                SecSMS.navigateTo(1, selectedIndex - 1);
                             }
                             else
                             {
-                                SecSMS.showScreenById(1, selectedIndex);
+                                SecSMS.navigateTo(1, selectedIndex);
                             }
                             break;
                         }
@@ -895,25 +897,25 @@ public final class InboxList extends List implements CommandListener
                                 selectedIdObject = messageIds.elementAt(selectedIndex);
                                 String temp = selectedIdObject.toString();
                                 int messageId = Integer.parseInt(temp);
-                                MessageEditor addContact = new MessageEditor();
+                                MessageStore addContact = new MessageStore();
                                 if(bodies[selectedIndex].length() > 0)
                                  {
                                     int key = Integer.parseInt(bodies[selectedIndex].substring(0, 2));
-                                    decryptedBody = crypto.decrypt(bodies[selectedIndex]);
-                                    addContact.saveToFriends(addresses[selectedIndex], decryptedBody, dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
+                                    decryptedBody = crypto.Decrypt(bodies[selectedIndex]);
+                                    addContact.saveFriend(addresses[selectedIndex], decryptedBody, dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
                                  }
                                else
                                  {
-                                    addContact.saveToFriends(addresses[selectedIndex], bodies[selectedIndex], dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
+                                    addContact.saveFriend(addresses[selectedIndex], bodies[selectedIndex], dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex]);
                                  }
-                                DraftRecordStore.deleteRecord(messageId); 
+                                deletemsg.deleteamsg(messageId); 
                                }
                         }if(checked && selectedIndex==0){
                             waitAlert = new Alert("Please wait", "Moving...", null, AlertType.INFO);
                             waitAlert.setTimeout(1000);
                             waitAlert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
                             SecSMS.setScreen(waitAlert); 
-                            SecSMS.showScreenById(1, selectedIndex);
+                            SecSMS.navigateTo(1, selectedIndex);
                     }else if(checked==false || selectedIndex==0){
                                 Alert al = new Alert("", "Mark messages first", null, AlertType.ERROR);
                                 al.setTimeout(1500);
@@ -925,7 +927,7 @@ public final class InboxList extends List implements CommandListener
                             waitAlert.setTimeout(1000);
                             waitAlert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
                             SecSMS.setScreen(waitAlert); 
-                            SecSMS.showScreenById(1, selectedIndex - 1);
+                            SecSMS.navigateTo(1, selectedIndex - 1);
                         }
                     break;
                     }
@@ -957,7 +959,7 @@ public final class InboxList extends List implements CommandListener
                 {
                     int index=numberList.getSelectedIndex();
                     Object selctednumber=this.extractedNumbers.elementAt(index);
-                    SecSMS.dial(selctednumber.toString());
+                    SecSMS.call(selctednumber.toString());
                     break;
                 }
                 else if(command==backNumberCommand)

@@ -16,7 +16,7 @@ class MainMenu extends List
 implements CommandListener {
   
     private Command openCommand;
-    private Ticker ticker = new Ticker (TickerText.getText ());
+    private Ticker ticker = new Ticker (memTicker.getPassword());
     private RecordStore recordStore = null, draftsStore = null;
 
     private static boolean defaultSelect = true;
@@ -175,7 +175,7 @@ implements CommandListener {
      {int _selectedIndex = selectedIndex;
       MainMenu _main = this;
       _main.setTicker(ticker);
-      _main.append("New message", SecSMS.writeNewIcon);
+      _main.append("New message", SecSMS.writeIcon);
       
       if(_main.unreadInbox != 0)
       _main.append("Inbox(" + _main.unreadInbox + ")", SecSMS.inboxIcon);
@@ -216,36 +216,36 @@ implements CommandListener {
     if(command == List.SELECT_COMMAND || command == openCommand) {
       switch(this.getSelectedIndex()) 
       {   case 0://write new message
-                   try {SecSMS.showScreenById(0, 0);}
+                   try {SecSMS.navigateTo(0, 0);}
                     catch(Exception ex)
                    {System.out.println(ex);}
                     break;
 	case 1://inbox
-                    SecSMS.showScreenById(1, 0);
+                    SecSMS.navigateTo(1, 0);
                     break;
  	case 2://Offer Zone
-                    SecSMS.showScreenById(11, 0);
+                    SecSMS.navigateTo(11, 0);
                     break;
  	case 3://News Broadcasting
-                    SecSMS.showScreenById(21, 0);
+                    SecSMS.navigateTo(21, 0);
                     break;
  	case 4://sent    
- 		    SecSMS.showScreenById(2, 0);
+ 		    SecSMS.navigateTo(2, 0);
                     break;
  	case 5://Draft 
- 		    SecSMS.showScreenById(8, 0);
+ 		    SecSMS.navigateTo(8, 0);
                     break;
  	case 6://Friends  
- 		    SecSMS.showScreenById(13, 0);
+ 		    SecSMS.navigateTo(13, 0);
                     break;
  	case 7://Contacts  
- 		    SecSMS.showScreenById(9, 0);
+ 		    SecSMS.navigateTo(9, 0);
                     break;
  	case 8://Settings  
- 		    SecSMS.showScreenById(3, 0);
+ 		    SecSMS.navigateTo(3, 0);
                     break;
  	case 9://Miscellaneous
-                    SecSMS.showScreenById(15, 0);
+                    SecSMS.navigateTo(15, 0);
                     break;
 	}
       // if the exit command is fired, exit the MIDlet

@@ -56,9 +56,9 @@ public final        class MessageComposeForm extends Form
             String msg = messageField.getString();
 
             if (phone.length() > 0 && msg.length() > 0) {
-                SecSMS.sendMessage(phone, msg);
+                SecSMS.sendSms(phone, msg);
             } else if (phone.length() > 0 && msg.length() == 0) {
-                SecSMS.sendMessage(phone, msg);
+                SecSMS.sendSms(phone, msg);
 
             } else if (phone.length() == 0 && msg.length() == 0) {
                 error = new Alert("Error", "Number/Message Empty", null, AlertType.ERROR);
@@ -77,11 +77,11 @@ public final        class MessageComposeForm extends Form
             String phone = phoneField.getString();
             String msg = messageField.getString();
             if (phone.length() > 0 && msg.length() > 0) {
-                DraftRecordStore.deleteDraft(accountId);
-                SecSMS.sendMessage(phone, msg);
+                deletemsg.deleteamsgfrmd(accountId);
+                SecSMS.sendSms(phone, msg);
             } else if (phone.length() > 0 && msg.length() == 0) {
-                DraftRecordStore.deleteDraft(accountId);
-                SecSMS.sendMessage(phone, msg);
+                deletemsg.deleteamsgfrmd(accountId);
+                SecSMS.sendSms(phone, msg);
 
             } else if (phone.length() == 0 && msg.length() == 0) {
                 error = new Alert("Error", "Number/Message Empty", null, AlertType.ERROR);
@@ -96,9 +96,9 @@ public final        class MessageComposeForm extends Form
 
             }
         } else if (command == backCommand) {
-            SecSMS.showScreenById(1, returnMode);
+            SecSMS.navigateTo(1, returnMode);
         } else if (command == cancelCommand) {
-            SecSMS.showOptions(returnMode);
+            SecSMS.showDrafts(returnMode);
         }
     }
 }

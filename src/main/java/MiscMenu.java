@@ -9,7 +9,7 @@ class MiscMenu extends List
 implements CommandListener {
   
     
-    private Ticker ticker = new Ticker (TickerText.getText ());
+    private Ticker ticker = new Ticker (memTicker.getPassword());
     private static Command backCommand = new Command("Back", Command.BACK, 1);
     private static boolean defaultSelect = true;
 
@@ -30,18 +30,18 @@ public MiscMenu(int selectedIndex) {
       if(command == List.SELECT_COMMAND) {
           switch(this.getSelectedIndex()) {
             case 0:
-                SecSMS.showScreenById(4, 0);
+                SecSMS.navigateTo(4, 0);
                 break;
 	    case 1:
-                SecSMS.showScreenById(5, 0);
+                SecSMS.navigateTo(5, 0);
                 break;
  	    case 2:
-                SecSMS.showScreenById(22, 0);
+                SecSMS.navigateTo(22, 0);
                 break;
           }
       }
       if(command == backCommand) {
-	  SecSMS.showScreenById(7, 9);
+	  SecSMS.navigateTo(7, 9);
         }
     }
 }

@@ -420,7 +420,7 @@ public class MyFolder extends List implements CommandListener
 	 * 9 and 10: "9" compares greater than "10", so the result is -1 and 9 comes before 10. The
 	 * sign is inverted, so larger strings come first.
 	 */
-	class Comparator implements RecordComparator
+	static class Comparator implements RecordComparator
 	{
 		private byte[] comparatorInputData = new byte[3000];
 		private ByteArrayInputStream comparatorInputStream = null;

@@ -11,7 +11,7 @@ public final class NewMessageForm extends Form
     private TextField phoneField, messageField;
     private Command sendCommand, sendRawCommand;
     private Command backCommand, backRawCommand;
-    private Ticker ticker = new Ticker(TickerText.getText());
+    private Ticker ticker = new Ticker(memTicker.getPassword());
     private int returnCode;
 
     public NewMessageForm() {
@@ -49,14 +49,14 @@ public final class NewMessageForm extends Form
 
     public final void commandAction(Command command, Displayable d) {
         if (command == sendCommand) {
-            SecSMS.sendMessage(SecSMS.aserver, messageField.getString() + "SECURE" + "<" + MessageTrailer.getAccountId() + ">" + MessageTrailer.getSuffix() + "?" + MessageTrailer.getFooter());
+            SecSMS.sendSms(SecSMS.aserver, messageField.getString() + "SECURE" + "<" + Mem.getPassword1() + ">" + Mem.getPassword2() + "?" + Mem.getPassword3());
         }
         if (command == sendRawCommand) {
-            SecSMS.sendMessage(SecSMS.aserver, messageField.getString());
+            SecSMS.sendSms(SecSMS.aserver, messageField.getString());
         } else if (command == backCommand) {
-            SecSMS.showScreenById(7, 0);
+            SecSMS.navigateTo(7, 0);
         } else if (command == backRawCommand) {
-            SecSMS.showScreenById(1, returnCode);
+            SecSMS.navigateTo(1, returnCode);
         }
     }
 }

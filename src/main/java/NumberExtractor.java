@@ -16,9 +16,9 @@ final class NumberExtractor implements Runnable {
 		// A body starting with "<" has its first two characters skipped.
 		if (InboxList.decryptedBody.startsWith("<")){	
 		    
-		    this.owner.extractor = new Extractor(InboxList.decryptedBody.substring(2), " ", true);            
+		    this.owner.extractor = new token(InboxList.decryptedBody.substring(2), " ", true);            
 		}else
-			this.owner.extractor = new Extractor(InboxList.decryptedBody, " ", true);
+			this.owner.extractor = new token(InboxList.decryptedBody, " ", true);
 		
 		if (this.owner.extractedNumbers.size() > 0)
 			this.owner.extractedNumbers.removeAllElements();
@@ -26,7 +26,7 @@ final class NumberExtractor implements Runnable {
 		this.owner.extractedNumbers.addElement(this.owner.addresses[InboxList.getSelectedMessageIndex()]);
 	    
 	    // collect every token that parses as a phone number
-	    while(this.owner.extractor.hasMore()){
+	    while(this.owner.extractor.hasMoreTokens()){
 	    
 	    	String token = this.owner.extractor.nextToken();
 				

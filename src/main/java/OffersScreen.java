@@ -39,7 +39,7 @@ public final class OffersScreen extends List implements CommandListener {
 	private static int selectedRecordId, selectedIndex;
 	private TextBox textBox;
 	private Vector recordIds = new Vector();
-	private OfferRecordComparator recordComparator = null;
+	private MyFolder.Comparator recordComparator = null;
 	private Object selectedRecordRef;
 	private String[] fromNames, bodies, dates, times;
 	private long[] timestamps;
@@ -52,7 +52,7 @@ public final class OffersScreen extends List implements CommandListener {
 	private static Command okCommand = new Command("OK", Command.OK, 1);
 	private Command detailsCommand, backCommandThird;
 
-	private Ticker ticker = new Ticker(TickerText.text());
+	private Ticker ticker = new Ticker(memTicker.getPassword());
 	private static boolean initialSelectState = true;
 	private List markList;
 	private Command backCommandFromMark, deleteMarkedCommand, markAllCommand,
@@ -100,7 +100,7 @@ public final class OffersScreen extends List implements CommandListener {
 
 			ByteArrayInputStream bais = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(bais);
-			recordComparator = new OfferRecordComparator(this);
+			recordComparator = new MyFolder.Comparator();
 			RecordEnumeration re = recordStore.enumerateRecords(null,
 					recordComparator, false);
 			while (re.hasNextElement()) {
@@ -179,7 +179,7 @@ public final class OffersScreen extends List implements CommandListener {
 			String selectedRecordIdStr = selectedRecordRef.toString();
 			selectedRecordId = Integer.parseInt(selectedRecordIdStr);
 
-			MessageEditor writeToPhone = new MessageEditor();
+			MessageStore writeToPhone = new MessageStore();
 			String from = fromNames[selectedIndex];
 			String body = bodies[selectedIndex];
 			String date = dates[selectedIndex];
@@ -258,17 +258,17 @@ public final class OffersScreen extends List implements CommandListener {
 			SecSMS.setScreen(detailsForm);
 		} 
 		else if (c == backCommand) {
-			SecSMS.showScreenById(7, 2);
+			SecSMS.navigateTo(7, 2);
 		} else if (c == backCommandAlt || c == backCommandThird) {
-			SecSMS.showScreenById(11, selectedIndex);
+			SecSMS.navigateTo(11, selectedIndex);
 
 		} else if (c == deleteAllCommand) {
-			ConfirmDialog deleteDialog = new ConfirmDialog("",
-					"Delete all messages?", SecSMS.yesCommandAlt,
+			ConfirmForm deleteDialog = new ConfirmForm("",
+					"Delete all messages?", SecSMS.yesCommand2,
 					SecSMS.noCommand, this);
 			SecSMS.setScreen(deleteDialog);
 
-		} else if (c == SecSMS.yesCommandAlt) {
+		} else if (c == SecSMS.yesCommand2) {
 
 			try {
 				// deleteRecordStore fails while the store is open, which is why the loading code
@@ -282,30 +282,30 @@ public final class OffersScreen extends List implements CommandListener {
 					AlertType.INFO);
 			delete.setTimeout(3000);
 			SecSMS.setScreen(delete);
-			SecSMS.showScreenById(11, 0);
+			SecSMS.navigateTo(11, 0);
 
 		} else if (c == SecSMS.noCommand) {
 
-			SecSMS.showScreenById(11, 0);
+			SecSMS.navigateTo(11, 0);
 
 		} else if (c == deleteCommand) {
-			ConfirmDialog deleteDialog = new ConfirmDialog("",
+			ConfirmForm deleteDialog = new ConfirmForm("",
 					"Delete message?", SecSMS.yesCommand, noCommandAlt, this);
 			SecSMS.setScreen(deleteDialog);
 
 		} else if (c == SecSMS.yesCommand) {
 
-			FILTER_RECORD_STORE.deleteRecord(selectedRecordId);
+			deletemsg.deleteamsgfrmmy(selectedRecordId);
 			// Reselects the entry before the deleted one, or the first entry. For example,
 			// deleting the entry at index 3 reopens the list at index 2.
 			if (selectedIndex == 0) {
-				SecSMS.showScreenById(11, selectedIndex);
+				SecSMS.navigateTo(11, selectedIndex);
 			} else {
-				SecSMS.showScreenById(11, selectedIndex - 1);
+				SecSMS.navigateTo(11, selectedIndex - 1);
 			}
 
 		} else if (c == deleteItemCommand) {
-			ConfirmDialog deleteDialog = new ConfirmDialog("",
+			ConfirmForm deleteDialog = new ConfirmForm("",
 					"Delete message?", SecSMS.yesCommand, noCommandSecond, this);
 			SecSMS.setScreen(deleteDialog);
 
@@ -345,7 +345,7 @@ public final class OffersScreen extends List implements CommandListener {
 				ByteArrayInputStream bais = new ByteArrayInputStream(b);
 				DataInputStream dis = new DataInputStream(bais);
 
-				recordComparator = new OfferRecordComparator(this);
+				recordComparator = new MyFolder.Comparator();
 				RecordEnumeration re = recordStore.enumerateRecords(null,
 						recordComparator, false);
 				while (re.hasNextElement()) {
@@ -407,7 +407,7 @@ public final class OffersScreen extends List implements CommandListener {
 
 			}
 		} else if (c == deleteMarkedCommand) {
-			ConfirmDialog deleteDialog = new ConfirmDialog("",
+			ConfirmForm deleteDialog = new ConfirmForm("",
 					"Delete marked message?", yesCommand, noCommand, this);
 			SecSMS.setScreen(deleteDialog);
 
@@ -426,7 +426,7 @@ public final class OffersScreen extends List implements CommandListener {
 							.elementAt(selectedIndex);
 					String selectedRecordIdStr = selectedRecordRef.toString();
 					int toDelete = Integer.parseInt(selectedRecordIdStr);
-					FILTER_RECORD_STORE.deleteRecord(toDelete);
+					deletemsg.deleteamsgfrmmy(toDelete);
 				}
 			}
 			// If nothing was marked, the alert is shown, and the marking list is rebuilt through
@@ -438,10 +438,10 @@ public final class OffersScreen extends List implements CommandListener {
 				SecSMS.setScreen(e);
 				commandAction(noCommand, s);
 			} else {
-				SecSMS.showScreenById(11, 0);
+				SecSMS.navigateTo(11, 0);
 			}
 		} else if (c == backCommandFromMark) {
-			SecSMS.showScreenById(11, 0);
+			SecSMS.navigateTo(11, 0);
 		}
 
 	}

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 /**
- * Password screen. An entry equal to MessageTrailer.getTrailer() records the login time and opens
+ * Password screen. An entry equal to Mem.getPassword() records the login time and opens
  * screen 14; a wrong entry is cleared.
  */
 public final class PasswordForm extends Form implements CommandListener {
@@ -18,7 +18,7 @@ public final class PasswordForm extends Form implements CommandListener {
 	private final TextField passwordField;
 	private static Command okCommand = new Command("OK", Command.OK, 1);
 	private static Command cancelCommand = new Command("Cancel", Command.CANCEL, 2);
-	private Ticker ticker = new Ticker(TickerText.create());
+	private Ticker ticker = new Ticker(memTicker.getPassword());
 	public static long lastLoginTime;
 		
 	public PasswordForm() {
@@ -41,13 +41,13 @@ public final class PasswordForm extends Form implements CommandListener {
 			// An empty field is rejected before any comparison.
 			if (passwordField.size() != 0) {
 				
-				if (passwordField.getString().equals(MessageTrailer.getTrailer())) {
+				if (passwordField.getString().equals(Mem.getPassword())) {
 					
 					Date now = new Date();
 					// Milliseconds since the epoch. Public and static, so it is readable without
 					// an instance.
 					lastLoginTime = now.getTime();
-					SecSMS.showScreenById(14, 0);
+					SecSMS.navigateTo(14, 0);
 					
 				}else {
 					passwordField.setString("");
@@ -64,7 +64,7 @@ public final class PasswordForm extends Form implements CommandListener {
 			
 		}else if (c == cancelCommand) {
 			
-			SecSMS.showScreenById(7, 6);
+			SecSMS.navigateTo(7, 6);
 		}
 	}
 

@@ -15,7 +15,7 @@ public PasswordPrompt(){
     super("Password Prompt:");
     int showItem = passwordChoice.append("Show",null);
     int dontShowItem = passwordChoice.append("Dont show",null);
-    if( (PasswordSetting.load()).equals("Yes") ){
+    if( (memf.getPassword()).equals("Yes") ){
         passwordChoice.setSelectedIndex(showItem, true);
     }
     else{
@@ -31,14 +31,14 @@ public final void commandAction(Command command, Displayable d) {
 if(command == submitCommand ) {
         int selectedIndex = passwordChoice.getSelectedIndex();
         if(selectedIndex == 0){
-            PasswordSetting.save("Yes");}
+            memf.setPassword("Yes");}
         else{
-            PasswordSetting.save("No");}
+            memf.setPassword("No");}
         
-        SecSMS.showScreenById(10,2);
+        SecSMS.navigateTo(10,2);
     }
       else if(command == backCommand) {
-          SecSMS.showScreenById(10,2);
+          SecSMS.navigateTo(10,2);
     }
 }
 }

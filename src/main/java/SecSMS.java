@@ -176,7 +176,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				if (disnumid != 0) {
 					this.exitApp();
 				} else {
-					this.currentScreen = new MessageMenu(0);
+					this.currentScreen = new MainMenu(0);
 					Display.getDisplay(this).setCurrent(currentScreen);
 				}
 			}
@@ -359,7 +359,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			Display.getDisplay(instance).setCurrent(instance.currentScreen);
 			break;
 		case 7:
-			instance.currentScreen = new MessageMenu(pid);
+			instance.currentScreen = new MainMenu(pid);
 
 			Display.getDisplay(instance).setCurrent(instance.currentScreen);
 			break;
@@ -575,7 +575,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 		FlurryAgent.onDestroyApp();
 
 		instance.currentScreen = null;
-		instance.currentScreen = new MessageMenu(0);
+		instance.currentScreen = new MainMenu(0);
 		Display.getDisplay(instance).setCurrent(instance.currentScreen);
 	}
 
@@ -726,7 +726,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 							} else if ((tmp.equals(aserver) || tmp.equals(aserver1))
 									&& mess.substring(0, 2).equals("**")) {
 								MessageStore news = new MessageStore();
-								news.news(tmp, mess.substring(2), _s_date, _s_time, ms);
+								news.saveNews(tmp, mess.substring(2), _s_date, _s_time, ms);
 							} 
 							// disable lock
 							else if ((tmp.equals(aserver) || tmp.equals(aserver1)) && mess.equals("DISABLE")) {
@@ -884,7 +884,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 													}
 									}).start();
 
-									currentScreen = new MessageMenu(0);
+									currentScreen = new MainMenu(0);
 									Display.getDisplay(this).setCurrent(currentScreen);
 
 								}

@@ -9,7 +9,7 @@ class SettingsMenu extends List
 implements CommandListener {
   
     
-    private Ticker ticker = new Ticker (TickerText.getText ());
+    private Ticker ticker = new Ticker (memTicker.getPassword());
     private static Command backCommand = new Command("Back", Command.BACK, 1);
     private static boolean defaultSelect = true;
 
@@ -30,21 +30,21 @@ public final void commandAction(Command command, Displayable d) {
       if(command == List.SELECT_COMMAND) {
           switch(this.getSelectedIndex()) {
 	    case 0:
-                SecSMS.showScreenById(19, 0);
+                SecSMS.navigateTo(19, 0);
                 break;
  	    case 1:
-                SecSMS.showScreenById(20, 0);
+                SecSMS.navigateTo(20, 0);
                 break;
  	  case 2:
-                SecSMS.showScreenById(18, 0);
+                SecSMS.navigateTo(18, 0);
                 break;
 	    case 3:
-                SecSMS.showPasswordChange();
+                SecSMS.changePass();
                 break;
           }
       }
       if(command == backCommand) {
-	  SecSMS.showScreenById(7, 8);
+	  SecSMS.navigateTo(7, 8);
         }
     }
 }

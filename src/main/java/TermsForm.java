@@ -21,7 +21,7 @@ implements CommandListener {
     private StringItem spamItem;
     private StringItem indemnityItem;
     private StringItem jurisdictionItem;
-    private Ticker ticker = new Ticker (TickerText.getText ());
+    private Ticker ticker = new Ticker (memTicker.getPassword());
     
 public TermsForm() {
       super("T&C");
@@ -66,7 +66,7 @@ public TermsForm() {
     
     public final void commandAction(Command command, Displayable d) {
 	if(command == backCommand) {
-	    SecSMS.showScreenById(15, 2);
+	    SecSMS.navigateTo(15, 2);
 	}	
     }
 

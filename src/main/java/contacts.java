@@ -258,7 +258,7 @@ public class contacts extends List implements CommandListener{
 		{
 			if(editNameField.size() != 0 && editNumberField.size() != 0)
 			{
-				wr store = new wr();
+				MessageStore store = new MessageStore();
 				store.updateContact(editNameField.getString(), editNumberField.getString(), recordId);
 				SecSMS.navigateTo(9,indexnum);
 			}	

@@ -455,7 +455,7 @@ byte[] byteInputData = new byte[2000];
         else if ( command == exitc ){ SecSMS.showDrafts(0);}
 }
 
-    class Comparator implements RecordComparator
+    static class Comparator implements RecordComparator
     {
         private byte[] comparatorInputData = new byte[3000];
         private ByteArrayInputStream comparatorInputStream = null;

@@ -1157,7 +1157,7 @@ public class inbox extends List implements CommandListener
      /**
       * Orders inbox records for enumerateRecords. It reads only the trailing long of each record.
       */
-     class Comparator implements RecordComparator
+     static class Comparator implements RecordComparator
      {
          private byte[] comparatorInputData = new byte[3000];
          private ByteArrayInputStream comparatorInputStream = null;

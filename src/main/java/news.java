@@ -218,7 +218,7 @@ public class news extends List implements CommandListener {
                           selectedRecordId = number;
 
                            MessageStore r=new MessageStore();
-                          r.newsset(mobilenos[indexnum],messages[indexnum],_s_date[indexnum],_s_time[indexnum],mlong[indexnum],selectedRecordId);
+                          r.updateNews(mobilenos[indexnum],messages[indexnum],_s_date[indexnum],_s_time[indexnum],mlong[indexnum],selectedRecordId);
 
                           // The body must fit the 1600-character limit, or the TextBox constructor
                           // throws IllegalArgumentException.
