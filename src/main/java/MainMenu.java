@@ -163,6 +163,7 @@ implements CommandListener {
     try{
           recordStore = RecordStore.openRecordStore("disable",true);
           disableCount = recordStore.getNumRecords();
+          recordStore.closeRecordStore();
       }catch(Exception e)  {
           Alert trial = new Alert("Alert",e.toString(),null,AlertType.WARNING);
           trial.setTimeout(Alert.FOREVER);

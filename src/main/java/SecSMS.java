@@ -168,6 +168,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				try {
 					dis = RecordStore.openRecordStore("disable", true);
 					disnumid = dis.getNumRecords();
+					dis.closeRecordStore();
 				} catch (Exception edis) {
 					Alert alert = new Alert("Alert", edis.toString(), null,
 							AlertType.WARNING);
