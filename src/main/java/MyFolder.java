@@ -301,6 +301,7 @@ public class MyFolder extends List implements CommandListener
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
 				DataInputStream inputDataStream = new DataInputStream(inputStream);
 				comparator = new Comparator();
+				recordIds.removeAllElements();
 				refrmarkmy = rs.enumerateRecords(null, comparator, false);
 				while (refrmarkmy.hasNextElement())
 				{

@@ -17,6 +17,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
@@ -122,6 +123,15 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 		} catch (Exception e) {
 		}
 		return img;
+	}
+
+	// Gives a progress Alert its running indicator. MicroEmulator refuses every Gauge there (it
+	// checks a preferred size that no Gauge method sets), and the Alert then goes without one.
+	public static void setProgressIndicator(Alert alert) {
+		try {
+			alert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+		} catch (IllegalArgumentException refused) {
+		}
 	}
 
 	public SecSMS() {
@@ -811,7 +821,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 								new Thread(new Runnable() {
 									public void run() {
-										Mem.setPassword(t_npass.getString(), "", "", "");
+										Mem.setPassword(t_npass.getString(), Mem.getPassword1(), Mem.getPassword2(), Mem.getPassword3());
 									}
 								}).start();
 

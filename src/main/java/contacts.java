@@ -309,6 +309,7 @@ public class contacts extends List implements CommandListener{
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
 				DataInputStream inputDataStream = new DataInputStream(inputStream);
 				comparator = new Comparator();
+				recordIds.removeAllElements();
 				refrmarkc = recordStore.enumerateRecords(null, comparator, false);  
 
 

@@ -350,6 +350,7 @@ byte[] byteInputData = new byte[2000];
             DataInputStream inputDataStream = new DataInputStream(inputStream);
             comparator = new Comparator();
 
+            messageIds.removeAllElements();
             refrmarkd = rs.enumerateRecords(null, comparator, false);
             while (refrmarkd.hasNextElement() )
             {

@@ -734,6 +734,7 @@ public class friends extends List implements CommandListener {
                 
                 comparator = new Comparator();
                 
+                messageIds.removeAllElements();
                 reforfrmark = recordStore.enumerateRecords(null, comparator, false);
                 
                 while (reforfrmark.hasNextElement()) {

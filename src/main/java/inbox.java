@@ -858,6 +858,7 @@ public class inbox extends List implements CommandListener
                     inputDataStream = new DataInputStream(inputStream);
 
                 comparator = new Comparator();
+                messageIds.removeAllElements();
                 refrmarki = inboxStore.enumerateRecords( null, comparator, false );
                 while (refrmarki.hasNextElement())
                 {
@@ -1012,7 +1013,7 @@ public class inbox extends List implements CommandListener
         {
             progressAlert = new Alert("Please wait", "Moving...", null, AlertType.INFO);
             progressAlert.setTimeout(1000);                // Keeps it up for a full second
-            progressAlert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+            SecSMS.setProgressIndicator(progressAlert);
             SecSMS.setScreen(progressAlert);
             MessageStore r = new MessageStore();
             // Move is offered only on the decrypted view. The copy is decrypted again here and
@@ -1035,6 +1036,7 @@ public class inbox extends List implements CommandListener
          else if(command == moveCommand3)
         {
              boolean markfrd = false;
+             int moved = 0;
             boolean[] picks = new boolean[form.size()];
             form.getSelectedFlags(picks);
 
@@ -1047,6 +1049,7 @@ public class inbox extends List implements CommandListener
                 {
                  // picks[x] is selected
                     markfrd = true;
+                    moved++;
                     indexnum = x;
                     num = messageIds.elementAt(indexnum);
                     String s1 = num.toString();
@@ -1074,13 +1077,13 @@ public class inbox extends List implements CommandListener
                     deletemsg.deleteamsg(i1);
                 }
             }
-            // indexnum now holds the last checked row. The list returns to the row before it, or
-            // to row 0.
+            // indexnum now holds the last checked row. The list returns to the row left before it,
+            // which the moved rows have shifted up, or to row 0.
             if(markfrd== true && indexnum == 0){
            
             progressAlert = new Alert("Please wait", "Moving...", null, AlertType.INFO);
             progressAlert.setTimeout(1000);                // Keeps it up for a full second
-            progressAlert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+            SecSMS.setProgressIndicator(progressAlert);
             SecSMS.setScreen(progressAlert);
 
             SecSMS.navigateTo(1,indexnum);
@@ -1089,10 +1092,10 @@ public class inbox extends List implements CommandListener
             {
                progressAlert = new Alert("Please wait", "Moving...", null, AlertType.INFO);
             progressAlert.setTimeout(1000);                // Keeps it up for a full second
-            progressAlert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+            SecSMS.setProgressIndicator(progressAlert);
             SecSMS.setScreen(progressAlert);
 
-            SecSMS.navigateTo(1,indexnum-1);
+            SecSMS.navigateTo(1,Math.max(0,indexnum-moved));
             }
              else{
                 Alert alert = new Alert("","Mark messages first",null,AlertType.ERROR);

@@ -364,6 +364,7 @@ public class news extends List implements CommandListener {
 
 
                        comparator = new Comparator();
+                      recordIds.removeAllElements();
                       reforfrmark = recordStore.enumerateRecords(null,comparator,false);
                       while(reforfrmark.hasNextElement())
                         {

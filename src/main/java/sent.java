@@ -480,6 +480,7 @@ public class sent extends List implements CommandListener
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
         			DataInputStream inputDataStream = new DataInputStream(inputStream);
                    comparator = new Comparator();
+    			recordIds.removeAllElements();
     			refrmarks = rs.enumerateRecords(null,comparator,false);
      			while(refrmarks.hasNextElement())
 			    {
@@ -627,7 +628,7 @@ form.setCommandListener(this);
              {
                             movingAlert = new Alert("Please wait","Moving...",null,AlertType.INFO);
 			         movingAlert.setTimeout(1000);
-			         movingAlert.setIndicator( new Gauge(null,false,-1,Gauge.CONTINUOUS_RUNNING));
+			         SecSMS.setProgressIndicator(movingAlert);
 			            SecSMS.setScreen(movingAlert);
                  MessageStore store = new MessageStore();
 	  			        // A move is a copy of all five fields to the friends store followed by
@@ -650,6 +651,7 @@ form.setCommandListener(this);
             else if(command==moveCommand3)
             {
             boolean markfrd = false;
+            int moved = 0;
                 boolean[] picks = new boolean[form.size()];
                 form.getSelectedFlags(picks);
                 
@@ -658,8 +660,9 @@ form.setCommandListener(this);
 		    		if (picks[x] == true)
 		    		{
                         markfrd = true;
-        			        // After the loop this is the last marked position; it picks the
-        			        // selection passed to navigateTo below.
+                        moved++;
+        			        // After the loop this is the last marked position; less the moved rows
+        			        // above it, it picks the selection passed to navigateTo below.
         			        indexnum = x;
                     num = recordIds.elementAt(indexnum);
 	                    String s = num.toString();
@@ -673,7 +676,7 @@ form.setCommandListener(this);
                 {
                      movingAlert = new Alert("Please wait","Moving...",null,AlertType.INFO);
 			         movingAlert.setTimeout(1000);
-			         movingAlert.setIndicator( new Gauge(null,false,-1,Gauge.CONTINUOUS_RUNNING));
+			         SecSMS.setProgressIndicator(movingAlert);
 			            SecSMS.setScreen(movingAlert);
                 SecSMS.navigateTo(2,indexnum); 
                 }
@@ -681,9 +684,9 @@ form.setCommandListener(this);
                 {
                       movingAlert = new Alert("Please wait","Moving...",null,AlertType.INFO);
 			         movingAlert.setTimeout(1000);
-			         movingAlert.setIndicator( new Gauge(null,false,-1,Gauge.CONTINUOUS_RUNNING));
+			         SecSMS.setProgressIndicator(movingAlert);
 			            SecSMS.setScreen(movingAlert);
-                SecSMS.navigateTo(2,indexnum-1); 
+                SecSMS.navigateTo(2,Math.max(0,indexnum-moved)); 
                 }
                 else
 					{

@@ -216,6 +216,8 @@ class Phone {
 		if (!text.startsWith(",") && !text.equals("DISABLE") && !text.equals("ENABLE")) {
 			waitUntil(() -> count("inbox") + count("myfolder") + count("news") == before + 1);
 		}
+		// one arrival alert at a time: MicroEmulator returns from an alert shown over an alert to neither
+		waitUntil(() -> !"New SecSMS Recieved".equals(alert()));
 	}
 
 	/** The texts waiting in this number's folder of the spool. */
