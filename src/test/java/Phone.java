@@ -209,15 +209,17 @@ class Phone {
 		throw new AssertionError("no row " + row);
 	}
 
-	/** Leads this text into the phone as an SMS from this number. */
-	static void receive(String from, String text) throws Exception {
-		int before = count("inbox") + count("myfolder") + count("news");
+	/** Puts this text in the phone's folder of the spool, as an SMS from this number. */
+	static void arrive(String from, String text) throws Exception {
 		org.microemu.cldc.sms.Connection.main(new String[] {from, OWN, text});
-		if (!text.startsWith(",") && !text.equals("DISABLE") && !text.equals("ENABLE")) {
-			waitUntil(() -> count("inbox") + count("myfolder") + count("news") == before + 1);
-		}
-		// one arrival alert at a time: MicroEmulator returns from an alert shown over an alert to neither
-		waitUntil(() -> !"New SecSMS Recieved".equals(alert()));
+	}
+
+	/** An SMS that the running app takes in: it shows its arrival alert for a second, then files it. */
+	static void receive(String from, String text) throws Exception {
+		arrive(from, text);
+		// one at a time: MicroEmulator returns from an alert shown over an alert to neither
+		waitUntil(() -> "New SecSMS Recieved".equals(alert()));
+		waitUntil(() -> !"New SecSMS Recieved".equals(alert()) && texts(OWN).isEmpty());
 	}
 
 	/** The texts waiting in this number's folder of the spool. */

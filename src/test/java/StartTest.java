@@ -77,7 +77,7 @@ public class StartTest extends Phone {
 		SecSMS.exitApp();
 		restart();
 		ended();
-		receive(SecSMS.aserver, "ENABLE");
+		arrive(SecSMS.aserver, "ENABLE");
 		restart();
 		waitFor("Secure Messaging");
 		assertEquals(0, count("disable"));
