@@ -399,9 +399,9 @@ public class MyFolder extends List implements CommandListener
 			{
 				Alert alert = new Alert("", "Mark messages first", null, AlertType.ERROR);
 				alert.setTimeout(1500);
-				SecSMS.setScreen(alert);
 				// With nothing marked, the selection list is rebuilt through the proca branch.
 				commandAction(proca, displayable);
+				SecSMS.setScreen(alert);
 			}
 		}
 		else if (command == exitc)

@@ -479,6 +479,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 		instance.currentScreen = new QuickComposeForm(toname, caller,
 				identifireri);
+		Display.getDisplay(instance).setCurrent(instance.currentScreen);
 		Display.getDisplay(instance).setCurrentItem(QuickComposeForm.messageField);
 
 	}

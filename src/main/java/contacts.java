@@ -398,8 +398,8 @@ public class contacts extends List implements CommandListener{
 			{
 				Alert alert = new Alert("", "Mark Contacts first", null, AlertType.ERROR);
 				alert.setTimeout(1500); 
-				SecSMS.setScreen(alert);
 				this.commandAction(proca, displayable);
+				SecSMS.setScreen(alert);
 			}
 		}
 		else if(command == backMarkCommand)

@@ -447,8 +447,8 @@ byte[] byteInputData = new byte[2000];
                             else {
                                   Alert alert = new Alert("","Mark messages first",null, AlertType.ERROR);
                                   alert.setTimeout(1500);
-                                  SecSMS.setScreen(alert);
                                   commandAction(proca, d);
+                                  SecSMS.setScreen(alert);
                            }
 
         }

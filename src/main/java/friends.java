@@ -918,10 +918,10 @@ public class friends extends List implements CommandListener {
                 
                  Alert alert = new Alert("", "Mark messages first", null, AlertType.ERROR);
                  alert.setTimeout(1500);
-                 SecSMS.setScreen(alert);
                 // With nothing marked, this reruns the proca path, which rebuilds and shows the
                 // mark list.
                 commandAction(proca,displayable);
+                SecSMS.setScreen(alert);
             }
             
         } else if (command == exitc){

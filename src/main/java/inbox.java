@@ -1001,8 +1001,8 @@ public class inbox extends List implements CommandListener
             {
                 Alert alert = new Alert("","Mark messages first",null,AlertType.ERROR);
                 alert.setTimeout(1500);
-                SecSMS.setScreen(alert);
                 commandAction(proca,displayable);
+                SecSMS.setScreen(alert);
             }
         }
         else if(command == exitc)
@@ -1100,8 +1100,8 @@ public class inbox extends List implements CommandListener
              else{
                 Alert alert = new Alert("","Mark messages first",null,AlertType.ERROR);
                 alert.setTimeout(1500);
-                SecSMS.setScreen(alert);
                 commandAction(proca,displayable);
+                SecSMS.setScreen(alert);
             }
         }
        else if(command == Usedetails)

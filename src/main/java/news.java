@@ -478,8 +478,8 @@ public class news extends List implements CommandListener {
 					// through the proca branch.
 					Alert alert=new Alert("","Mark messages first",null,AlertType.ERROR);
                     alert.setTimeout(1500);
-                    SecSMS.setScreen(alert);
 					commandAction(proca,displayable);
+					SecSMS.setScreen(alert);
 					}
 				}
 				

@@ -619,9 +619,9 @@ form.setCommandListener(this);
 						"Mark messages first",
 						null,AlertType.ERROR);
 						alert.setTimeout(1500);
-						SecSMS.setScreen(alert);
 						// With nothing marked, the mark list is rebuilt through the proca branch.
 						commandAction(proca,displayable);
+						SecSMS.setScreen(alert);
 					}
         }
              else if(command==moveCommand1)
@@ -694,8 +694,8 @@ form.setCommandListener(this);
 						"Mark messages first",
 						null,AlertType.ERROR);
 						alert.setTimeout(1500);
-						SecSMS.setScreen(alert);
 						commandAction(proca,displayable);
+						SecSMS.setScreen(alert);
 					}
 				
             }
