@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -12,6 +13,107 @@ public class InboxTest extends Phone {
 		waitFor("Secure Messaging");
 		open("Inbox");
 		waitFor("Inbox");
+	}
+
+	/** A registered phone that received this text from FRIEND and shows it read, in plain text. */
+	static void read(String text) throws Exception {
+		registered();
+		receive(FRIEND, encrypted(text));
+		inbox();
+		open(FRIEND);
+		press("Read");
+		waitFor("Password:");
+		type(PASSWORD);
+		press("OK");
+		waitUntil(() -> text.equals(text()));
+	}
+
+	@Test
+	public void rowsShowTheContactNameOfAKnownNumber() throws Exception {
+		registered();
+		new MessageStore().saveContact("Bob", FRIEND);
+		new MessageStore().saveContact("Eve", "7700900999");
+		receive(FRIEND, "hi");
+		receive("+447700900999", "hello");
+		receive("+447700900888", "hey");
+		inbox();
+		assertEquals(Arrays.asList("+447700900888", "Eve", "Bob"), rows());
+	}
+
+	@Test
+	public void readShowsPlainTextOnlyWithTheRightPassword() throws Exception {
+		registered();
+		receive(FRIEND, encrypted("See you at ten"));
+		inbox();
+		open(FRIEND);
+		assertEquals(records("inbox").get(0).get(1), text());
+		press("Read");
+		type("wrong");
+		press("OK");
+		waitUntil(() -> "Password is wrong!".equals(alert()));
+		press("OK");
+		waitFor("Password:");
+		type(PASSWORD);
+		press("OK");
+		waitUntil(() -> "See you at ten".equals(text()));
+		assertEquals(Arrays.asList(true), readFlags("inbox"));
+	}
+
+	@Test
+	public void replyOpensAFormThatSendsToTheSender() throws Exception {
+		read("Call me");
+		press("Reply");
+		waitFor("New Message");
+		assertEquals(FRIEND, items().get(0));
+		type(null, "Calling");
+		press("Send");
+		assertEquals("<0Calling", new MessageDecoder().Decrypt(waitForTexts(FRIEND, 1).get(0)));
+	}
+
+	@Test
+	public void forwardCarriesThePlainText() throws Exception {
+		read("Pass it on");
+		press("Forward");
+		waitFor("New Message");
+		assertEquals(Arrays.asList("", "Pass it on"), items());
+	}
+
+	@Test
+	public void detailsShowSenderDateAndTime() throws Exception {
+		read("When was this");
+		press("Details");
+		waitFor("Details");
+		assertEquals(Arrays.asList(FRIEND, records("inbox").get(0).get(2), records("inbox").get(0).get(3)), items());
+		press("OK");
+		waitUntil(() -> "When was this".equals(text()));
+	}
+
+	@Test
+	public void deleteMarkedDeleteAndDeleteAll() throws Exception {
+		registered();
+		receive(FRIEND, "one");
+		receive(FRIEND, "two");
+		receive(FRIEND, "three");
+		receive(FRIEND, "four");
+		inbox();
+		open(FRIEND);
+		press("Delete");
+		press("Yes");
+		waitFor("Inbox");
+		assertEquals(3, count("inbox"));
+		press("Mark several");
+		press("Delete Messages");
+		press("Yes");
+		assertAlert("Mark messages first");
+		assertEquals(3, count("inbox"));
+		mark(0, 2);
+		press("Delete Messages");
+		press("Yes");
+		waitUntil(() -> count("inbox") == 1);
+		waitFor("Inbox");
+		press("Delete All msgs");
+		press("Yes");
+		waitUntil(() -> count("inbox") == 0);
 	}
 
 	@Test
@@ -32,17 +134,40 @@ public class InboxTest extends Phone {
 	}
 
 	@Test
+	public void moveToFriendsKeepsThePlainText() throws Exception {
+		read("Keep this");
+		press("Move to Friends");
+		waitUntil(() -> count("inbox") == 0);
+		assertEquals("<0Keep this", records("friends").get(0).get(1));
+	}
+
+	@Test
 	public void movingTheLastTwoOfThreeMarkedRowsReturnsToTheInbox() throws Exception {
 		registered();
-		receive(FRIEND, "one");
-		receive(FRIEND, "two");
+		receive(FRIEND, encrypted("one"));
+		receive(FRIEND, encrypted("two"));
 		receive(FRIEND, "three");
 		inbox();
 		press("Mark several");
 		mark(1, 2);
 		press("Move to Friends");
 		waitUntil(() -> "Inbox".equals(screen().getTitle()) && rows().size() == 1);
-		assertEquals(Arrays.asList("three"), Arrays.asList(records("inbox").get(0).get(1)));
-		assertEquals(2, count("friends"));
+		assertEquals("three", records("inbox").get(0).get(1));
+		assertEquals(Arrays.asList("<0two", "<0one"), Arrays.asList(records("friends").get(0).get(1), records("friends").get(1).get(1)));
+	}
+
+	@Test
+	public void useDetailListsTheNumbersOfTheTextAndSavesOneToContacts() throws Exception {
+		read("Ring +447700900555 or 02079460000 today");
+		press("Use Detail");
+		waitFor("Use Numbers");
+		assertEquals(Arrays.asList(FRIEND, "+447700900555", "02079460000"), rows());
+		open("02079460000");
+		waitFor("New Contact:");
+		assertEquals(Arrays.asList("", "02079460000"), items());
+		type("Office");
+		press("Save");
+		waitUntil(() -> records("Contacts").equals(Arrays.asList(Arrays.asList("Office", "02079460000"))));
+		assertTrue(text().startsWith("Ring"));
 	}
 }

@@ -11,27 +11,33 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.SortedMap;
+import java.util.TreeMap;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.io.Connection;
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.CommonInterface;
 import org.microemu.app.Headless;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 /**
  * One phone of this machine: SecSMS started in MicroEmulator's Headless inside the test JVM, its
@@ -39,7 +45,7 @@ import org.microemu.app.Headless;
  */
 class Phone {
 	static final String OWN = "+15550100010";
-	static final String FRIEND = "+15550100020";
+	static final String FRIEND = "+447700900123";
 	static final String PASSWORD = "secret";
 	static final File SPOOL = new File("target/spool");
 	static SecSMS app;
@@ -138,7 +144,7 @@ class Phone {
 				if (check.holds()) {
 					return;
 				}
-			} catch (RuntimeException midway) {
+			} catch (Exception midway) {
 				// the display or the app is between two states
 			}
 			Thread.sleep(100);
@@ -150,14 +156,41 @@ class Phone {
 		return shown instanceof Alert ? "alert " + ((Alert) shown).getString() : shown.getTitle();
 	}
 
-	/** Fills the text fields of the current form, in order. */
+	/** Fills the text fields of the current form, in order; null leaves a field as it is. */
 	static void type(String... values) throws Exception {
 		Form form = (Form) screen();
 		for (int i = 0, v = 0; v < values.length; i++) {
-			if (form.get(i) instanceof TextField) {
-				((TextField) form.get(i)).setString(values[v++]);
+			if (form.get(i) instanceof TextField && values[v++] != null) {
+				((TextField) form.get(i)).setString(values[v - 1]);
 			}
 		}
+	}
+
+	/** The texts of the current form's items: what its fields hold, what its lines show. */
+	static List<String> items() throws Exception {
+		Form form = (Form) screen();
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < form.size(); i++) {
+			Item item = form.get(i);
+			items.add(item instanceof TextField ? ((TextField) item).getString() : ((StringItem) item).getText());
+		}
+		return items;
+	}
+
+	/** Picks an option of the first choice group of the current form. */
+	static void choose(int option) throws Exception {
+		Form form = (Form) screen();
+		for (int i = 0; i < form.size(); i++) {
+			if (form.get(i) instanceof ChoiceGroup) {
+				((ChoiceGroup) form.get(i)).setSelectedIndex(option, true);
+				return;
+			}
+		}
+	}
+
+	/** A text as another SecSMS phone sends it. */
+	static String encrypted(String text) {
+		return new SubstitutionCipher().Encrypt("<0" + text);
 	}
 
 	static String text() throws Exception {
@@ -189,6 +222,13 @@ class Phone {
 		for (int row : rows) {
 			list.setSelectedIndex(row, true);
 		}
+	}
+
+	static boolean[] flags() throws Exception {
+		javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) screen();
+		boolean[] f = new boolean[list.size()];
+		list.getSelectedFlags(f);
+		return f;
 	}
 
 	static List<String> rows() throws Exception {
@@ -245,20 +285,18 @@ class Phone {
 		return records(store).size();
 	}
 
+	/** The records of a store by id, read beside the app: the store is not opened, so not closed. */
+	static SortedMap<Integer, byte[]> raw(String store) throws Exception {
+		Hashtable stores = (Hashtable) field(MemoryRecordStoreManager.class, "recordStores")
+				.get(MIDletBridge.getRecordStoreManager());
+		Object rs = stores.get(store);
+		return rs == null ? new TreeMap<>() : new TreeMap<>((Hashtable) field(RecordStoreImpl.class, "records").get(rs));
+	}
+
 	/** The records of a store in id order, each as its leading UTF strings (at most four). */
 	static List<List<String>> records(String store) throws Exception {
 		List<List<String>> records = new ArrayList<>();
-		if (!Arrays.asList(nonNull(RecordStore.listRecordStores())).contains(store)) {
-			return records;
-		}
-		RecordStore rs = RecordStore.openRecordStore(store, false);
-		for (int id = 1; id < rs.getNextRecordID(); id++) {
-			byte[] data;
-			try {
-				data = rs.getRecord(id);
-			} catch (javax.microedition.rms.InvalidRecordIDException gone) {
-				continue;
-			}
+		for (byte[] data : raw(store).values()) {
 			List<String> fields = new ArrayList<>();
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 			try {
@@ -275,15 +313,8 @@ class Phone {
 	/** The read flag of each record of an inbox-like store, in id order. */
 	static List<Boolean> readFlags(String store) throws Exception {
 		List<Boolean> flags = new ArrayList<>();
-		RecordStore rs = RecordStore.openRecordStore(store, true);
-		RecordEnumeration all = rs.enumerateRecords(null, null, false);
-		int[] ids = new int[all.numRecords()];
-		for (int i = 0; i < ids.length; i++) {
-			ids[i] = all.nextRecordId();
-		}
-		Arrays.sort(ids);
-		for (int id : ids) {
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(id)));
+		for (byte[] data : raw(store).values()) {
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 			for (int i = 0; i < 4; i++) {
 				in.readUTF();
 			}
@@ -292,12 +323,10 @@ class Phone {
 		return flags;
 	}
 
-	static String[] nonNull(String[] names) {
-		return names == null ? new String[0] : names;
-	}
-
+	/** Waits for the alert with this text, then for it to time out. */
 	static void assertAlert(String expected) throws Exception {
 		waitUntil(() -> expected.equals(alert()));
+		waitUntil(() -> alert() == null);
 	}
 
 	static CommandListener listener(Displayable shown) throws Exception {
