@@ -159,8 +159,11 @@ public class InboxTest extends Phone {
 	@Test
 	public void useDetailListsTheNumbersOfTheTextAndSavesOneToContacts() throws Exception {
 		read("Ring +447700900555 or 02079460000 today");
-		press("Use Detail");
-		waitFor("Use Numbers");
+		// the numbers are gathered in the background after Read; until then Use Detail does nothing
+		waitUntil(() -> {
+			press("Use Detail");
+			return "Use Numbers".equals(screen().getTitle());
+		});
 		assertEquals(Arrays.asList(FRIEND, "+447700900555", "02079460000"), rows());
 		open("02079460000");
 		waitFor("New Contact:");

@@ -17,6 +17,97 @@ public class SettingsTest extends Phone {
 	}
 
 	@Test
+	public void settingsOpenOnlyWithTheRightPassword() throws Exception {
+		registered();
+		open("Settings");
+		waitFor("Enter Password");
+		type("wrong");
+		press("OK");
+		waitUntil(() -> "Entered password is wrong".equals(alert()));
+		press("OK");
+		waitFor("Enter Password");
+		type(PASSWORD);
+		press("OK");
+		waitFor("Settings");
+	}
+
+	@Test
+	public void sentDraftsAndFriendsAskForThePasswordOnlyWhenSetToShow() throws Exception {
+		registered();
+		settings();
+		for (String folder : new String[] {"Sent", "Drafts", "Friends"}) {
+			open(folder);
+			waitFor("Password Prompt:");
+			choose(1);
+			press("Submit");
+			waitFor("Settings");
+		}
+		press("Back");
+		String[][] folders = {{"Sent", "Sent Messages"}, {"Drafts", "Drafts"}, {"Friends", "Friends"}};
+		for (String[] folder : folders) {
+			waitFor("Secure Messaging");
+			open(folder[0]);
+			waitFor(folder[1]);
+			press("Back");
+		}
+		waitFor("Secure Messaging");
+		settings();
+		open("Drafts");
+		waitFor("Password Prompt:");
+		choose(0);
+		press("Submit");
+		waitFor("Settings");
+		press("Back");
+		waitFor("Secure Messaging");
+		open("Drafts");
+		waitFor("Password");
+	}
+
+	@Test
+	public void aRightPasswordHoldsForFiveMinutes() throws Exception {
+		registered();
+		open("Drafts");
+		waitFor("Password");
+		type(PASSWORD);
+		press("OK");
+		waitFor("Drafts");
+		press("Back");
+		waitFor("Secure Messaging");
+		open("Drafts");
+		waitFor("Drafts");
+		press("Back");
+		waitFor("Secure Messaging");
+		passfordrafts.mfso -= 300000;
+		open("Drafts");
+		waitFor("Password");
+	}
+
+	@Test
+	public void changePasswordRefusesAWrongOldOrUnconfirmedOneAndReadTakesTheNew() throws Exception {
+		registered();
+		receive(FRIEND, encrypted("For your eyes"));
+		settings();
+		open("Change Password");
+		waitFor("Set Password:");
+		type("wrong", "fresh", "fresh");
+		press("OK");
+		assertAlert("Old password is wrong");
+		type(PASSWORD, "fresh", "other");
+		press("OK");
+		assertAlert("Password confirmation isn't same as entered password.");
+		type(PASSWORD, "fresh", "fresh");
+		press("OK");
+		waitFor("Settings");
+		press("Back");
+		InboxTest.inbox();
+		open(FRIEND);
+		press("Read");
+		type("fresh");
+		press("OK");
+		waitUntil(() -> "For your eyes".equals(text()));
+	}
+
+	@Test
 	public void changingThePasswordKeepsNameCityAndZip() throws Exception {
 		registered();
 		settings();

@@ -1,0 +1,85 @@
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Drafts: messages kept to send later, behind the password when its setting asks for it. */
+public class DraftsTest extends Phone {
+
+	static void drafts() throws Exception {
+		open("Drafts");
+		waitFor("Password");
+		type(PASSWORD);
+		press("OK");
+		waitFor("Drafts");
+	}
+
+	@Test
+	public void backOnAComposeFormWithTextKeepsItAsADraft() throws Exception {
+		registered();
+		open("New message");
+		type(FRIEND, "Half written");
+		press("Back");
+		waitFor("Save Message");
+		press("Yes");
+		waitFor("Secure Messaging");
+		assertEquals(Arrays.asList(FRIEND, "Half written"), records("drafts").get(0).subList(0, 2));
+	}
+
+	@Test
+	public void continueAndSendSendsTheDraftAndDeletesIt() throws Exception {
+		registered();
+		new MessageStore().saveDraft(FRIEND, "Go ahead", "1-12-2026", "10:00:00", 1700000000000L);
+		drafts();
+		open(FRIEND + " Go ahead");
+		press("Continue");
+		waitFor("New Message");
+		assertEquals(Arrays.asList(FRIEND, "Go ahead"), items());
+		press("Send");
+		assertEquals("<0Go ahead", new MessageDecoder().Decrypt(waitForTexts(FRIEND, 1).get(0)));
+		waitUntil(() -> count("drafts") == 0);
+	}
+
+	@Test
+	public void aDraftWithoutNumberIsNotSent() throws Exception {
+		registered();
+		open("New message");
+		type("", "No number yet");
+		press("Send");
+		waitFor("Secure Messaging");
+		drafts();
+		open(" No number yet");
+		press("Continue");
+		press("Send");
+		assertAlert("Number Empty");
+		assertEquals(1, count("drafts"));
+		assertEquals(0, count("sent"));
+	}
+
+	@Test
+	public void deleteMarkedDeleteAndDeleteAll() throws Exception {
+		registered();
+		for (int i = 0; i < 4; i++) {
+			new MessageStore().saveDraft(FRIEND, "draft " + i, "1-12-2026", "10:00:0" + i, 1700000000000L + i);
+		}
+		drafts();
+		open(FRIEND + " draft 3");
+		press("Delete");
+		press("Yes");
+		waitFor("Drafts");
+		assertEquals(3, count("drafts"));
+		press("Mark several");
+		press("Delete Messages");
+		press("Yes");
+		assertAlert("Mark messages first");
+		mark(0, 2);
+		press("Delete Messages");
+		press("Yes");
+		waitFor("Drafts");
+		assertEquals(Arrays.asList(FRIEND + " draft 1"), rows());
+		press("Delete All msgs");
+		press("Yes");
+		waitUntil(() -> count("drafts") == 0);
+	}
+}

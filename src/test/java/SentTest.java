@@ -1,0 +1,85 @@
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Sent: the messages this phone sent, behind the password when its setting asks for it. */
+public class SentTest extends Phone {
+
+	static void sent() throws Exception {
+		open("Sent");
+		waitFor("Password");
+		type(PASSWORD);
+		press("OK");
+		waitFor("Sent Messages");
+	}
+
+	static void sentBefore(String... texts) {
+		for (int i = 0; i < texts.length; i++) {
+			new MessageStore().saveSent(FRIEND, texts[i], "1-12-2026", "10:00:0" + i, 1700000000000L + i);
+		}
+	}
+
+	@Test
+	public void openForwardAndSaveTheNumberToContacts() throws Exception {
+		registered();
+		sentBefore("Lunch?");
+		sent();
+		open(FRIEND);
+		assertEquals("Lunch?", text());
+		press("Forward");
+		waitFor("New Message");
+		assertEquals(Arrays.asList("", "Lunch?"), items());
+		press("Back");
+		waitFor("Sent Messages");
+		open(FRIEND);
+		press("Save " + FRIEND);
+		waitFor("New Contact:");
+		type("Bob");
+		press("Save");
+		waitFor("Bob");
+		assertEquals(Arrays.asList(Arrays.asList("Bob", FRIEND)), records("Contacts"));
+	}
+
+	@Test
+	public void deleteMarkedDeleteAndDeleteAll() throws Exception {
+		registered();
+		sentBefore("one", "two", "three", "four");
+		sent();
+		open(FRIEND);
+		press("Delete");
+		press("Yes");
+		waitFor("Sent Messages");
+		assertEquals(3, count("sent"));
+		press("Mark several");
+		press("Delete Messages");
+		press("Yes");
+		assertAlert("Mark messages first");
+		mark(0, 2);
+		press("Delete Messages");
+		press("Yes");
+		waitFor("Sent Messages");
+		assertEquals(Arrays.asList(Arrays.asList(FRIEND, "two", "1-12-2026", "10:00:01")), records("sent"));
+		press("Delete All msgs");
+		press("Yes");
+		waitUntil(() -> count("sent") == 0);
+	}
+
+	@Test
+	public void moveToFriendsOneAndMarked() throws Exception {
+		registered();
+		sentBefore("one", "two", "three");
+		sent();
+		open(FRIEND);
+		press("Move to Friends");
+		waitFor("Sent Messages");
+		assertEquals("three", records("friends").get(0).get(1));
+		press("Mark several");
+		mark(0, 1);
+		press("Move to Friends");
+		waitFor("Sent Messages");
+		assertEquals(0, count("sent"));
+		assertEquals(3, count("friends"));
+	}
+}
