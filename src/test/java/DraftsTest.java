@@ -7,14 +7,6 @@ import org.junit.Test;
 /** Drafts: messages kept to send later, behind the password when its setting asks for it. */
 public class DraftsTest extends Phone {
 
-	static void drafts() throws Exception {
-		open("Drafts");
-		waitFor("Password");
-		type(PASSWORD);
-		press("OK");
-		waitFor("Drafts");
-	}
-
 	@Test
 	public void backOnAComposeFormWithTextKeepsItAsADraft() throws Exception {
 		registered();
@@ -31,7 +23,7 @@ public class DraftsTest extends Phone {
 	public void continueAndSendSendsTheDraftAndDeletesIt() throws Exception {
 		registered();
 		new MessageStore().saveDraft(FRIEND, "Go ahead", "1-12-2026", "10:00:00", 1700000000000L);
-		drafts();
+		unlock("Drafts", "Drafts");
 		open(FRIEND + " Go ahead");
 		press("Continue");
 		waitFor("New Message");
@@ -48,7 +40,7 @@ public class DraftsTest extends Phone {
 		type("", "No number yet");
 		press("Send");
 		waitFor("Secure Messaging");
-		drafts();
+		unlock("Drafts", "Drafts");
 		open(" No number yet");
 		press("Continue");
 		press("Send");
@@ -60,26 +52,11 @@ public class DraftsTest extends Phone {
 	@Test
 	public void deleteMarkedDeleteAndDeleteAll() throws Exception {
 		registered();
-		for (int i = 0; i < 4; i++) {
-			new MessageStore().saveDraft(FRIEND, "draft " + i, "1-12-2026", "10:00:0" + i, 1700000000000L + i);
+		String[] texts = {"one", "two", "three", "four"};
+		for (int i = 0; i < texts.length; i++) {
+			new MessageStore().saveDraft(FRIEND, texts[i], "1-12-2026", "10:00:0" + i, 1700000000000L + i);
 		}
-		drafts();
-		open(FRIEND + " draft 3");
-		press("Delete");
-		press("Yes");
-		waitFor("Drafts");
-		assertEquals(3, count("drafts"));
-		press("Mark several");
-		press("Delete Messages");
-		press("Yes");
-		assertAlert("Mark messages first");
-		mark(0, 2);
-		press("Delete Messages");
-		press("Yes");
-		waitFor("Drafts");
-		assertEquals(Arrays.asList(FRIEND + " draft 1"), rows());
-		press("Delete All msgs");
-		press("Yes");
-		waitUntil(() -> count("drafts") == 0);
+		unlock("Drafts", "Drafts");
+		deleteMarkedDeleteAndDeleteAll("Drafts", "drafts");
 	}
 }

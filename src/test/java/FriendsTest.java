@@ -7,14 +7,6 @@ import org.junit.Test;
 /** Friends: messages moved out of Inbox and Sent, behind the password when its setting asks. */
 public class FriendsTest extends Phone {
 
-	static void friends() throws Exception {
-		open("Friends");
-		waitFor("Password");
-		type(PASSWORD);
-		press("OK");
-		waitFor("Friends");
-	}
-
 	static void friendsBefore(String... texts) {
 		for (int i = 0; i < texts.length; i++) {
 			new MessageStore().saveFriend(FRIEND, "<0" + texts[i], "1-12-2026", "10:00:0" + i, 1700000000000L + i);
@@ -25,7 +17,7 @@ public class FriendsTest extends Phone {
 	public void openReplyAndForward() throws Exception {
 		registered();
 		friendsBefore("Good news");
-		friends();
+		unlock("Friends", "Friends");
 		open(FRIEND);
 		assertEquals("Good news", text());
 		press("Forward");
@@ -46,24 +38,7 @@ public class FriendsTest extends Phone {
 	public void deleteMarkedDeleteAndDeleteAll() throws Exception {
 		registered();
 		friendsBefore("one", "two", "three", "four");
-		friends();
-		open(FRIEND);
-		press("Delete");
-		press("Yes");
-		waitFor("Friends");
-		assertEquals(3, count("friends"));
-		press("Mark several");
-		press("Delete Messages");
-		press("Yes");
-		assertAlert("Mark messages first");
-		mark(0, 2);
-		press("Delete Messages");
-		press("Yes");
-		waitFor("Friends");
-		assertEquals("<0two", records("friends").get(0).get(1));
-		assertEquals(1, count("friends"));
-		press("Delete All msgs");
-		press("Yes");
-		waitUntil(() -> count("friends") == 0);
+		unlock("Friends", "Friends");
+		deleteMarkedDeleteAndDeleteAll("Friends", "friends");
 	}
 }

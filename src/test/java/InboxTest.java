@@ -91,29 +91,11 @@ public class InboxTest extends Phone {
 	@Test
 	public void deleteMarkedDeleteAndDeleteAll() throws Exception {
 		registered();
-		receive(FRIEND, "one");
-		receive(FRIEND, "two");
-		receive(FRIEND, "three");
-		receive(FRIEND, "four");
+		for (String text : new String[] {"one", "two", "three", "four"}) {
+			receive(FRIEND, text);
+		}
 		inbox();
-		open(FRIEND);
-		press("Delete");
-		press("Yes");
-		waitFor("Inbox");
-		assertEquals(3, count("inbox"));
-		press("Mark several");
-		press("Delete Messages");
-		press("Yes");
-		assertAlert("Mark messages first");
-		assertEquals(3, count("inbox"));
-		mark(0, 2);
-		press("Delete Messages");
-		press("Yes");
-		waitUntil(() -> count("inbox") == 1);
-		waitFor("Inbox");
-		press("Delete All msgs");
-		press("Yes");
-		waitUntil(() -> count("inbox") == 0);
+		deleteMarkedDeleteAndDeleteAll("Inbox", "inbox");
 	}
 
 	@Test

@@ -33,31 +33,14 @@ public class OffersNewsTest extends Phone {
 		assertTrue(rows().contains(row));
 	}
 
-	static void deleteMarkedDeleteAndDeleteAll(String prefix, String row, String store) throws Exception {
+	static void deleteMarkedDeleteAndDeleteAllOf(String prefix, String row, String store) throws Exception {
 		registered();
 		for (String text : new String[] {"one", "two", "three", "four"}) {
 			receive(SecSMS.aserver, prefix + text);
 		}
 		open(row);
 		waitFor(row);
-		open("");
-		press("Delete");
-		press("Yes");
-		waitFor(row);
-		assertEquals(3, count(store));
-		press("Mark several");
-		press("Delete Messages");
-		press("Yes");
-		assertAlert("Mark messages first");
-		mark(0, 2);
-		press("Delete Messages");
-		press("Yes");
-		waitFor(row);
-		assertEquals("two", records(store).get(0).get(1));
-		assertEquals(1, count(store));
-		press("Delete All msgs");
-		press("Yes");
-		waitUntil(() -> count(store) == 0);
+		deleteMarkedDeleteAndDeleteAll(row, store);
 	}
 
 	@Test
@@ -72,11 +55,11 @@ public class OffersNewsTest extends Phone {
 
 	@Test
 	public void offersDeleteMarkedDeleteAndDeleteAll() throws Exception {
-		deleteMarkedDeleteAndDeleteAll("$$", "Offers", "myfolder");
+		deleteMarkedDeleteAndDeleteAllOf("$$", "Offers", "myfolder");
 	}
 
 	@Test
 	public void newsDeleteMarkedDeleteAndDeleteAll() throws Exception {
-		deleteMarkedDeleteAndDeleteAll("**", "News", "news");
+		deleteMarkedDeleteAndDeleteAllOf("**", "News", "news");
 	}
 }

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -82,12 +83,17 @@ class Phone {
 		}
 	}
 
-	/** A new phone through its first start and the register form, at the main menu. */
-	static void registered() throws Exception {
+	/** A new phone through its first start, at the main menu. */
+	static void started() throws Exception {
 		firstStart();
 		type(PASSWORD, PASSWORD, "Ann", "Pune", "411001");
 		press("OK");
 		waitFor("Secure Messaging");
+	}
+
+	/** A new phone through its first start and the register form, at the main menu. */
+	static void registered() throws Exception {
+		started();
 		open("New message");
 		waitFor("New Message");
 		press("Send");
@@ -108,6 +114,40 @@ class Phone {
 		new Thread(() -> ((CommonInterface) MIDletBridge.getMicroEmulator()).initMIDlet(true)).start();
 		waitUntil(() -> SecSMS.instance != null);
 		app = SecSMS.instance;
+	}
+
+	/** Opens a folder of the main menu through its password form. */
+	static void unlock(String row, String title) throws Exception {
+		open(row);
+		waitFor("Password");
+		type(PASSWORD);
+		press("OK");
+		waitFor(title);
+	}
+
+	/**
+	 * On a list of the messages one to four, newest first: Delete on the top one, Delete Messages
+	 * with none marked and then with two, Delete All.
+	 */
+	static void deleteMarkedDeleteAndDeleteAll(String title, String store) throws Exception {
+		open("");
+		press("Delete");
+		press("Yes");
+		waitFor(title);
+		assertEquals(3, count(store));
+		press("Mark several");
+		press("Delete Messages");
+		press("Yes");
+		assertAlert("Mark messages first");
+		mark(0, 2);
+		press("Delete Messages");
+		press("Yes");
+		waitFor(title);
+		assertEquals(1, count(store));
+		assertTrue(records(store).get(0).get(1).endsWith("two"));
+		press("Delete All msgs");
+		press("Yes");
+		waitUntil(() -> count(store) == 0);
 	}
 
 	static MIDlet midlet() {

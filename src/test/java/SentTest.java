@@ -7,14 +7,6 @@ import org.junit.Test;
 /** Sent: the messages this phone sent, behind the password when its setting asks for it. */
 public class SentTest extends Phone {
 
-	static void sent() throws Exception {
-		open("Sent");
-		waitFor("Password");
-		type(PASSWORD);
-		press("OK");
-		waitFor("Sent Messages");
-	}
-
 	static void sentBefore(String... texts) {
 		for (int i = 0; i < texts.length; i++) {
 			new MessageStore().saveSent(FRIEND, texts[i], "1-12-2026", "10:00:0" + i, 1700000000000L + i);
@@ -25,7 +17,7 @@ public class SentTest extends Phone {
 	public void openForwardAndSaveTheNumberToContacts() throws Exception {
 		registered();
 		sentBefore("Lunch?");
-		sent();
+		unlock("Sent", "Sent Messages");
 		open(FRIEND);
 		assertEquals("Lunch?", text());
 		press("Forward");
@@ -46,31 +38,15 @@ public class SentTest extends Phone {
 	public void deleteMarkedDeleteAndDeleteAll() throws Exception {
 		registered();
 		sentBefore("one", "two", "three", "four");
-		sent();
-		open(FRIEND);
-		press("Delete");
-		press("Yes");
-		waitFor("Sent Messages");
-		assertEquals(3, count("sent"));
-		press("Mark several");
-		press("Delete Messages");
-		press("Yes");
-		assertAlert("Mark messages first");
-		mark(0, 2);
-		press("Delete Messages");
-		press("Yes");
-		waitFor("Sent Messages");
-		assertEquals(Arrays.asList(Arrays.asList(FRIEND, "two", "1-12-2026", "10:00:01")), records("sent"));
-		press("Delete All msgs");
-		press("Yes");
-		waitUntil(() -> count("sent") == 0);
+		unlock("Sent", "Sent Messages");
+		deleteMarkedDeleteAndDeleteAll("Sent Messages", "sent");
 	}
 
 	@Test
 	public void moveToFriendsOneAndMarked() throws Exception {
 		registered();
 		sentBefore("one", "two", "three");
-		sent();
+		unlock("Sent", "Sent Messages");
 		open(FRIEND);
 		press("Move to Friends");
 		waitFor("Sent Messages");

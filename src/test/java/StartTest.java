@@ -11,10 +11,7 @@ public class StartTest extends Phone {
 
 	@Test
 	public void firstStartStoresPasswordAndDetailsThenShowsMainMenu() throws Exception {
-		firstStart();
-		type(PASSWORD, PASSWORD, "Ann", "Pune", "411001");
-		press("OK");
-		waitFor("Secure Messaging");
+		started();
 		waitUntil(() -> records("password").equals(Arrays.asList(Arrays.asList(PASSWORD, "Ann", "Pune", "411001"))));
 	}
 
@@ -29,10 +26,7 @@ public class StartTest extends Phone {
 
 	@Test
 	public void registeringSendsDetailsToServerAndRecordsLicence() throws Exception {
-		firstStart();
-		type(PASSWORD, PASSWORD, "Ann", "Pune", "411001");
-		press("OK");
-		waitFor("Secure Messaging");
+		started();
 		open("New message");
 		waitFor("New Message");
 		press("Send");
