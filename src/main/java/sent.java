@@ -651,7 +651,6 @@ form.setCommandListener(this);
             else if(command==moveCommand3)
             {
             boolean markfrd = false;
-            int moved = 0;
                 boolean[] picks = new boolean[form.size()];
                 form.getSelectedFlags(picks);
                 
@@ -660,9 +659,8 @@ form.setCommandListener(this);
 		    		if (picks[x] == true)
 		    		{
                         markfrd = true;
-                        moved++;
-        			        // After the loop this is the last marked position; less the moved rows
-        			        // above it, it picks the selection passed to navigateTo below.
+        			        // After the loop this is the last marked position; it picks the
+        			        // selection passed to navigateTo below.
         			        indexnum = x;
                     num = recordIds.elementAt(indexnum);
 	                    String s = num.toString();
@@ -686,7 +684,7 @@ form.setCommandListener(this);
 			         movingAlert.setTimeout(1000);
 			         SecSMS.setProgressIndicator(movingAlert);
 			            SecSMS.setScreen(movingAlert);
-                SecSMS.navigateTo(2,Math.max(0,indexnum-moved)); 
+                SecSMS.navigateTo(2,indexnum-1); 
                 }
                 else
 					{

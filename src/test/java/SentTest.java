@@ -43,19 +43,19 @@ public class SentTest extends Phone {
 	}
 
 	@Test
-	public void moveToFriendsOneAndMarked() throws Exception {
+	public void moveToFriendsOneAndTheLastTwoMarked() throws Exception {
 		registered();
-		sentBefore("one", "two", "three");
+		sentBefore("one", "two", "three", "four");
 		unlock("Sent", "Sent Messages");
 		open(FRIEND);
 		press("Move to Friends");
 		waitFor("Sent Messages");
-		assertEquals("three", records("friends").get(0).get(1));
+		assertEquals("four", records("friends").get(0).get(1));
 		press("Mark several");
-		mark(0, 1);
+		mark(1, 2);
 		press("Move to Friends");
-		waitFor("Sent Messages");
-		assertEquals(0, count("sent"));
+		waitUntil(() -> "Sent Messages".equals(screen().getTitle()) && rows().size() == 1);
+		assertEquals("three", records("sent").get(0).get(1));
 		assertEquals(3, count("friends"));
 	}
 }
