@@ -264,13 +264,6 @@ class Phone {
 		}
 	}
 
-	static boolean[] flags() throws Exception {
-		javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) screen();
-		boolean[] f = new boolean[list.size()];
-		list.getSelectedFlags(f);
-		return f;
-	}
-
 	static List<String> rows() throws Exception {
 		javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) screen();
 		List<String> rows = new ArrayList<>();
@@ -393,9 +386,5 @@ class Phone {
 			}
 		}
 		folder.delete();
-	}
-
-	static void assertHolds(String message, Check check) throws Exception {
-		assertTrue(message, check.holds());
 	}
 }
