@@ -779,7 +779,6 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 			Form pass = new Form("Set Password:");
 
-			Display.getDisplay(this).setCurrent(pass);
 
 			t_npass = new TextField("New Password:", null, 10, TextField.PASSWORD
 					| TextField.ANY);
@@ -946,7 +945,6 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 		Form pass = new Form("Set Password:");
 		pass.setTicker(ticker);
 
-		Display.getDisplay(instance).setCurrent(pass);
 
 		t_pass = new TextField("Old Password:", null, 10, TextField.PASSWORD
 				| TextField.ANY);

@@ -159,7 +159,6 @@ public class contacts extends List implements CommandListener{
 		String s = recordKey.toString();
 		recordId = Integer.parseInt(s);
 		Form f = new Form("Contact");
-		SecSMS.setScreen(f);	
 	    editNameField = new TextField("Name:", null, 25, TextField.ANY);
 		editNumberField = new TextField("Number:", null, 20, TextField.PHONENUMBER);
 		editNameField.setString(names[indexnum]);
@@ -176,7 +175,6 @@ public class contacts extends List implements CommandListener{
 		else if(command == addContactCommand)
 		{
 			Form formfrs = new Form("New Contact:");
-			SecSMS.setScreen(formfrs);
 			nameField = new TextField("Name:",null,25,TextField.ANY);
 			numberField = new TextField("Number:", null, 20, TextField.PHONENUMBER);
 			saveNewCommand = new Command("Save",Command.OK,1);
@@ -414,7 +412,6 @@ public class contacts extends List implements CommandListener{
 	
 		
 		Form formfrcnew = new Form("New Contact:");
-        SecSMS.setScreen(formfrcnew);
 		nameField = new TextField("Name:",null,25,TextField.ANY);
 		numberField = new TextField("Number:", null, 20, TextField.PHONENUMBER);
 		saveCreateCommand = new Command("Save",Command.OK,1);

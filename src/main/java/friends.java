@@ -599,7 +599,6 @@ public class friends extends List implements CommandListener {
         } else if (command == saveCommand) {
             
             Form formforsave = new Form("New Contact:");
-            SecSMS.setScreen(formforsave);
             // Limits are 25 chars for the name and 20 for the number. The number field takes
             // PHONENUMBER input only.
             nameField = new TextField("Name:", null, 25, TextField.ANY);

@@ -547,7 +547,6 @@ public class inbox extends List implements CommandListener
         else if (command == decryptCommand)
         {
             Form formfrd = new Form("Password:");
-            SecSMS.setScreen(formfrd);
             // The password field takes at most 10 characters.
             t_pass = new TextField("Enter Password:",null,10,TextField.PASSWORD);
             formfrd.append(t_pass);
@@ -677,7 +676,6 @@ public class inbox extends List implements CommandListener
             if (command == saveCommand)
             {
                 Form formfrs = new Form("New Contact:");
-                SecSMS.setScreen(formfrs);
                 nameField = new TextField("Name:", null, 25, TextField.ANY);
                 numberField = new TextField("Number:", null, 20, TextField.PHONENUMBER);
                 saveContactCommand = new Command("Save",Command.OK, 1);
@@ -694,7 +692,6 @@ public class inbox extends List implements CommandListener
             {
                 System.out.println("Im in use details");
                 Form formfrs = new Form("New Contact:");
-                SecSMS.setScreen(formfrs);
                 nameField = new TextField("Name:", null, 25, TextField.ANY);
                 numberField = new TextField("Number:", null, 20, TextField.PHONENUMBER);
                 saveContactCommand = new Command("Save",Command.OK, 1);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 /**
- * Password gate shown as soon as it is constructed; a match records the time and opens the next
+ * Password gate shown by SecSMS.navigateTo; a match records the time and opens the next
  * screen, anything else keeps the user here with an alert.
  */
 public class passfordrafts extends Form implements CommandListener {
@@ -33,7 +33,6 @@ public class passfordrafts extends Form implements CommandListener {
 		addCommand(ch_passok);
 		addCommand(ch_passca);
 		setCommandListener(this);
-		SecSMS.setScreen(this);
 		}
 
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 /**
- * Password gate shown on construction; a correct entry stores the time and moves on, a wrong or
+ * Password gate shown by SecSMS.navigateTo; a correct entry stores the time and moves on, a wrong or
  * empty one keeps the form with a two-second alert.
  */
 public class passforf extends Form implements CommandListener {
@@ -33,7 +33,6 @@ public class passforf extends Form implements CommandListener {
 		addCommand(ch_passok);
 		addCommand(ch_passca);
 		setCommandListener(this);
-		SecSMS.setScreen(this);
 		}
 
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 /**
- * Password gate displayed by its own constructor; success saves the current time and navigates on,
+ * Password gate that SecSMS.navigateTo displays; success saves the current time and navigates on,
  * while failure shows an alert and leaves the form in place.
  */
 public class passforsent extends Form implements CommandListener {
@@ -33,7 +33,6 @@ public class passforsent extends Form implements CommandListener {
 		addCommand(ch_passok);
 		addCommand(ch_passca);
 		setCommandListener(this);
-		SecSMS.setScreen(this);
 		}
 
 

@@ -310,7 +310,6 @@ public class sent extends List implements CommandListener
              else if(command==saveCommand)
              {
                  Form formfrsave = new Form("New Contact:");
-				 SecSMS.setScreen(formfrsave);
 				 
             	nameField= new TextField("Name:",null,25, TextField.ANY);			
 				numberField= new TextField("Number:",null,20, TextField.PHONENUMBER);
