@@ -159,7 +159,7 @@ class Phone {
 		CountDownLatch shown = new CountDownLatch(1);
 		Display display = Display.getDisplay(midlet());
 		display.callSerially(shown::countDown);
-		shown.await(5, TimeUnit.SECONDS);
+		assertTrue("the display's event thread died", shown.await(5, TimeUnit.SECONDS));
 		return display.getCurrent();
 	}
 
@@ -198,6 +198,8 @@ class Phone {
 
 	/** Fills the text fields of the current form, in order; null leaves a field as it is. */
 	static void type(String... values) throws Exception {
+		// a key first, as the window hands it to the form's focused item
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed('1');
 		Form form = (Form) screen();
 		for (int i = 0, v = 0; v < values.length; i++) {
 			if (form.get(i) instanceof TextField && values[v++] != null) {
