@@ -578,11 +578,17 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 		Display.getDisplay(instance).setCurrent(unregister, nextDisplayable);
 	}
 
-	public static void sendSms(String ToAddress, String message1) {
-		destinationAddress = ToAddress;
-		str1 = message1;
-
-		new Thread(instance).start();
+	public static void sendSms(final String ToAddress, final String message1) {
+		// Sends go one at a time, each setting its own address and text just before it runs.
+		new Thread(new Runnable() {
+			public void run() {
+				synchronized (SecSMS.class) {
+					destinationAddress = ToAddress;
+					str1 = message1;
+					instance.run();
+				}
+			}
+		}).start();
 
 		FlurryAgent.onDestroyApp();
 
@@ -683,8 +689,8 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 					ioe.printStackTrace();
 				}
 			}
-		} catch (IOException iex) {
-			iex.printStackTrace();
+		} catch (Exception iex) {
+			alertuser(iex.toString());
 		}
 
 	}
@@ -695,11 +701,12 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			public void run() {
 				try {
 					// determining sender and message contents
-					msg = smsconn.receive();
+					Message msg = smsconn.receive();
 					String tmp = null;
+					String mess = null;
 
 					if (msg != null) {
-						senderAddress = msg.getAddress();
+						String senderAddress = msg.getAddress();
 
 						Calendar now = Calendar.getInstance();
 						now.setTime(new Date());
@@ -719,9 +726,9 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 							mess = new String(data);
 						}
 
-						if (senderAddress.length() > 19) {
+						if (senderAddress.lastIndexOf(':') > 5) {
 							tmp = senderAddress.substring(6, senderAddress.lastIndexOf(':'));
-						} else if (senderAddress.length() <= 19) {
+						} else {
 							tmp = senderAddress.substring(6);
 						}
 
@@ -829,8 +836,8 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 										"Password changed sucessfully", null,
 										AlertType.INFO);
 								alert.setTimeout(3000);
-								setScreen(alert);
 								navigateTo(10, 3);
+								setScreen(alert);
 
 							} else {
 								t_npass.setString("");

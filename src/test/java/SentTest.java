@@ -35,6 +35,15 @@ public class SentTest extends Phone {
 	}
 
 	@Test
+	public void twoSendsInQuickSuccessionKeepTheirOwnNumberAndText() throws Exception {
+		registered();
+		SecSMS.sendSms(FRIEND, "first");
+		SecSMS.sendSms("+447700900124", "second");
+		assertEquals("<0first", new MessageDecoder().Decrypt(waitForTexts(FRIEND, 1).get(0)));
+		assertEquals("<0second", new MessageDecoder().Decrypt(waitForTexts("+447700900124", 1).get(0)));
+	}
+
+	@Test
 	public void deleteMarkedDeleteAndDeleteAll() throws Exception {
 		registered();
 		sentBefore("one", "two", "three", "four");

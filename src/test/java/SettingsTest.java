@@ -97,6 +97,7 @@ public class SettingsTest extends Phone {
 		assertAlert("Password confirmation isn't same as entered password.");
 		type(PASSWORD, "fresh", "fresh");
 		press("OK");
+		assertAlert("Password changed sucessfully");
 		waitFor("Settings");
 		press("Back");
 		InboxTest.inbox();
