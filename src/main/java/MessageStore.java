@@ -32,6 +32,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -57,7 +58,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		}
@@ -73,6 +73,10 @@ public class MessageStore {
 			e.printStackTrace();
 
 		}
+		finally
+		{
+			closeStore();
+		}
 
 	}
 	/**
@@ -87,6 +91,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -103,7 +108,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 		}
 		catch(RecordStoreFullException e)
 		{
@@ -114,6 +118,10 @@ public class MessageStore {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 	}
 
@@ -127,6 +135,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -143,7 +152,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 		}
 		catch(RecordStoreFullException e)
 		{
@@ -154,6 +162,10 @@ public class MessageStore {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 	}
 	/**
@@ -167,6 +179,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -180,7 +193,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 		}
 		catch(RecordStoreFullException e)
 		{
@@ -191,6 +203,10 @@ public class MessageStore {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 	}
 	/*Methods for storing in Offers,Friends,NEWS Modules*/
@@ -203,6 +219,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -221,7 +238,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		}
@@ -235,6 +251,10 @@ public class MessageStore {
 			e.printStackTrace();
 
 		}
+		finally
+		{
+			closeStore();
+		}
 	}
 	/**
 	 * Same inbox layout with the read flag, in the "friends" store.
@@ -247,6 +267,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -265,7 +286,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		}
@@ -279,6 +299,10 @@ public class MessageStore {
 			e.printStackTrace();
 
 		}
+		finally
+		{
+			closeStore();
+		}
 	}
 	/**
 	 * Same inbox layout with the read flag, in the "news" store.
@@ -291,6 +315,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -309,7 +334,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		}
@@ -322,6 +346,10 @@ public class MessageStore {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 	}
 
@@ -337,6 +365,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -350,7 +379,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 		}
 		catch(RecordStoreFullException e)
 		{
@@ -361,6 +389,10 @@ public class MessageStore {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 
 	}
@@ -374,6 +406,7 @@ public class MessageStore {
 			this.recordStore = RecordStore.openRecordStore("licence", true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 
@@ -386,12 +419,15 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 	}
 
@@ -404,6 +440,7 @@ public class MessageStore {
 			this.recordStore = RecordStore.openRecordStore("disable", true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 
@@ -416,12 +453,15 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 	}
 	/*Update Methods*/
@@ -432,6 +472,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -453,7 +494,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		}
@@ -466,6 +506,10 @@ public class MessageStore {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 
 	}
@@ -480,6 +524,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -498,7 +543,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		}
@@ -511,6 +555,10 @@ public class MessageStore {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			closeStore();
 		}
 	}
 
@@ -525,6 +573,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -543,7 +592,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 
 
 		}
@@ -557,6 +605,10 @@ public class MessageStore {
 			e.printStackTrace();
 
 		}
+		finally
+		{
+			closeStore();
+		}
 	}
 
 	/**
@@ -569,6 +621,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -581,7 +634,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 		}
 		
 		catch (Exception e) {
@@ -589,6 +641,10 @@ public class MessageStore {
 
 		}
 		
+		finally
+		{
+			closeStore();
+		}
 	}
 	
 	/**
@@ -602,6 +658,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -614,7 +671,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 		}
 		
 		catch (Exception e) {
@@ -622,6 +678,10 @@ public class MessageStore {
 
 		}
 		
+		finally
+		{
+			closeStore();
+		}
 	}
 	
 	/**
@@ -634,6 +694,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -646,7 +707,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 		}
 		
 		catch (Exception e) {
@@ -654,6 +714,10 @@ public class MessageStore {
 
 		}
 		
+		finally
+		{
+			closeStore();
+		}
 	}
 	
 	/**
@@ -666,6 +730,7 @@ public class MessageStore {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -678,7 +743,6 @@ public class MessageStore {
 			outputStream.reset();
 			outputStream.close();
 			outputDataStream.close();
-			recordStore.closeRecordStore();
 		}
 		
 		catch (Exception e) {
@@ -686,6 +750,21 @@ public class MessageStore {
 
 		}
 		
+		finally
+		{
+			closeStore();
+		}
+	}
+
+	// Closes the store that the method opened, whether or not its write went through.
+	private void closeStore() {
+		try
+		{
+			recordStore.closeRecordStore();
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	

@@ -60,6 +60,7 @@ public class memTicker {
         
         catch (RecordStoreException t) {
             t.printStackTrace();
+            return;
         }
         
         // The store is opened on every call, but record 1 is decoded only once per run. Later
@@ -128,8 +129,11 @@ public class memTicker {
            // A closed store is opened, written and closed again. An already open store stays open.
            if (myStore == null) {
                 openData();
+                try {
                 myStore.setRecord(1, intBuf, 0, intBuf.length);
+                } finally {
                 closeData();
+                }
             }
            
                 else {
@@ -137,7 +141,7 @@ public class memTicker {
            }
              }
         
-        catch (RecordStoreException e) { }
+        catch (Exception e) { }
         // Updated even if the write failed, so getPassword returns this value for the rest of the
         // run.
         Password = pass;

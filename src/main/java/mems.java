@@ -58,6 +58,7 @@ public class mems {
         
         catch (RecordStoreException t) {
             t.printStackTrace();
+            return;
         }
         
         // The store is reopened on each call, but record 1 is decoded only once per run.
@@ -124,8 +125,11 @@ public class mems {
            // A closed store is opened, written and closed. An open store is left open.
            if (myStore == null) {
                 openData();
+                try {
                 myStore.setRecord(1, intBuf, 0, intBuf.length);
+                } finally {
                 closeData();
+                }
             }
            
                 else {
@@ -133,7 +137,7 @@ public class mems {
            }
              }
         
-        catch (RecordStoreException e) { }
+        catch (Exception e) { }
         // The cache changes even if the write failed.
         Password = pass;
     }
