@@ -30,6 +30,7 @@ public class DraftMessageForm extends Form implements CommandListener {
         append(messageField);
         numberField.setString("");//fill in the input strings
         messageField.setString(mess);//^
+        setTicker(ticker);
         setCommandListener(this);//start listener
         addCommand(sendCommand);//add commands
         addCommand(backToIndexCommand);
