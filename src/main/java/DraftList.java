@@ -86,7 +86,7 @@ public final class DraftList extends List implements CommandListener {
 	private Command markSeveralCommand;
 
 	/**
-	 * When the store holds records, draftToSelect must be a valid item index, or setSelectedIndex
+	 * When the list has rows, draftToSelect must be a valid item index, or setSelectedIndex
 	 * throws IndexOutOfBoundsException.
 	 */
 	public DraftList(int draftToSelect) {				
@@ -151,6 +151,7 @@ public final class DraftList extends List implements CommandListener {
             dis2.close();
         } catch (Exception ex) {
         	ex.printStackTrace();
+        	try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
         } 
        
       
@@ -181,7 +182,7 @@ public final class DraftList extends List implements CommandListener {
 			while (re.hasNextElement()) {
 				int recId = re.nextRecordId();
 				this.recordIds.addElement(new Integer(recId));
-                draftsStore.getRecord(recId, inbox, 0);
+                dis = new DataInputStream(new ByteArrayInputStream(draftsStore.getRecord(recId)));
 				String recipient = dis.readUTF();
                 String body = dis.readUTF();
                 this.dates[c] = dis.readUTF();
@@ -228,12 +229,13 @@ public final class DraftList extends List implements CommandListener {
             dis.close();
         } catch (Exception ex) {
         	ex.printStackTrace();
+        	try { draftsStore.closeRecordStore(); } catch (Exception closed) { }
         } 
        
 		this.addCommand(this.backCommand);		
-        // Open, delete-all and mark commands appear only when the store has records, so they never
+        // Open, delete-all and mark commands appear only when the list has rows, so they never
         // act on an empty list.
-        if(this.draftCount != 0) {
+        if(this.size() != 0) {
         	this.addCommand(this.openCommand);
         	this.addCommand(this.deleteAllCommand);
         	this.addCommand(this.markSeveralCommand);
@@ -294,17 +296,18 @@ public final class DraftList extends List implements CommandListener {
 			SecSMS.setScreen(confirmDialog);		
 		
 		}else if (c == SecSMS.yesCommand2) {
+			Alert success = new Alert("","All messages deleted",null, AlertType.INFO);
+			success.setTimeout(3000); 
 			try {
 				// Deleting the store drops every record, including any the filter hid. It throws
 				// while the store is open, which is why loading closes draftsStore.
 				RecordStore.deleteRecordStore("drafts");
 			} catch (RecordStoreException e) {
 				e.printStackTrace();
+				success.setString(e.toString());
 			}
-			Alert success = new Alert("","All messages deleted",null, AlertType.INFO);
-			success.setTimeout(3000); 
-			SecSMS.setScreen(success);
 			SecSMS.showDrafts(0);
+			SecSMS.setScreen(success);
 			
 		}else if (c == SecSMS.noCommand2) {			
 			SecSMS.setScreen(this);
@@ -376,6 +379,7 @@ public final class DraftList extends List implements CommandListener {
 	            dis2.close();
 	        } catch (Exception ex) {
 	        	ex.printStackTrace();
+	        	try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
 	        } 
 	        
 			try {
@@ -411,6 +415,7 @@ public final class DraftList extends List implements CommandListener {
 				ByteArrayInputStream bis = new ByteArrayInputStream(inbox);
 	            DataInputStream dis = new DataInputStream(bis);
 	            draftFilter = new drafts.Comparator();
+	            this.recordIds.removeAllElements();
 	            RecordEnumeration re = draftsStore.enumerateRecords(null,
 	                    draftFilter, false);
 	         
@@ -420,7 +425,7 @@ public final class DraftList extends List implements CommandListener {
 	            	
 	            	this.recordIds.addElement(new Integer(recId));
 	            	
-	             	draftsStore.getRecord(recId, inbox, 0);
+	             	dis = new DataInputStream(new ByteArrayInputStream(draftsStore.getRecord(recId)));
 	                String recipient = dis.readUTF();
 	                String body = dis.readUTF();
 	                this.dates[ifrmarkd] = dis.readUTF();
@@ -470,6 +475,7 @@ public final class DraftList extends List implements CommandListener {
 	            dis.close();
 	        } catch (Exception ex) {
 	        	ex.printStackTrace();
+	        	try { this.draftsStore.closeRecordStore(); } catch (Exception closed) { }
 	        } 
 			
 			this.markList.addCommand(this.listBackCommand);

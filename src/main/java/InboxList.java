@@ -169,6 +169,7 @@ public final class InboxList extends List implements CommandListener
         catch (Exception eeky) 
         {
             eeky.printStackTrace();
+            try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
         }
 
         try 
@@ -205,10 +206,8 @@ public final class InboxList extends List implements CommandListener
             {
                 int recId = enumeration.nextRecordId();
                 messageIds.addElement(new Integer(recId));
-                // Every record is copied to offset 0 of the same 2000-byte buffer. A record longer
-                // than that makes getRecord throw ArrayIndexOutOfBoundsException, which ends
-                // loading.
-                inboxStore.getRecord(recId, recData, 0);
+                // Each record is read from an array of its own length, so a long one fits too.
+                dis = new DataInputStream(new ByteArrayInputStream(inboxStore.getRecord(recId)));
                 // Field order must match how inbox records are written: address, body, date and
                 // time as UTF, then the read flag, then the timestamp as a long.
                 String address = dis.readUTF();
@@ -224,8 +223,7 @@ public final class InboxList extends List implements CommandListener
                 // Contact numbers of exactly 13 characters are compared with the whole address.
                 // Shorter or longer ones are compared with the address minus its first 3
                 // characters. For example, contact "9876543210" matches address "+919876543210".
-                // An address shorter than 3 characters makes substring throw, which ends loading
-                // at that record.
+                // An address shorter than 3 characters matches none of these.
                 for(searchIndex = 0; searchIndex < contactCount; searchIndex++)
                 {
                     if(contactNumbers[searchIndex].length() == 13)
@@ -238,7 +236,7 @@ public final class InboxList extends List implements CommandListener
                     }
                     else
                     {
-                        if(contactNumbers[searchIndex].equals(addresses[i].substring(3)))
+                        if(addresses[i].length() >= 3 && contactNumbers[searchIndex].equals(addresses[i].substring(3)))
                         {
                             personName = contactAddresses[searchIndex];
                             break;
@@ -271,8 +269,6 @@ public final class InboxList extends List implements CommandListener
                     }
                 }
                 i++;
-                // reset() rewinds the stream to the start of the buffer so the next record is read
-                // from byte 0.
                 bais.reset();
             }
             inboxStore.closeRecordStore();
@@ -283,6 +279,7 @@ public final class InboxList extends List implements CommandListener
         catch (Exception eeky) 
         {
             eeky.printStackTrace();
+            try { inboxStore.closeRecordStore(); } catch (Exception closed) { }
         }
         this.addCommand(backCommand);
         // Open, Delete All and Mark several are only added when the inbox has records. prevIndex
@@ -717,12 +714,13 @@ public final class InboxList extends List implements CommandListener
                     ByteArrayInputStream bais2 = new ByteArrayInputStream(recData);
                     DataInputStream dis = new DataInputStream(bais2);
                     recordFilter = new inbox.Comparator();
+                    messageIds.removeAllElements();
                     RecordEnumeration enumeration = inboxStore.enumerateRecords(null, recordFilter, false);
                     while(enumeration.hasNextElement()) 
                     {
                         int recId = enumeration.nextRecordId();
                         messageIds.addElement(new Integer(recId));
-                        inboxStore.getRecord(recId, recData, 0);
+                        dis = new DataInputStream(new ByteArrayInputStream(inboxStore.getRecord(recId)));
                         String address = dis.readUTF();
                         String body = dis.readUTF();
                         dates[i] = dis.readUTF();
@@ -744,7 +742,7 @@ public final class InboxList extends List implements CommandListener
                             }
                             else
                             {
-                                if(contactNumbers[searchIndex].equals(addresses[i].substring(3)))
+                                if(addresses[i].length() >= 3 && contactNumbers[searchIndex].equals(addresses[i].substring(3)))
                                 {
                                     personName = contactAddresses[searchIndex];
                                     break;
@@ -886,6 +884,7 @@ public final class InboxList extends List implements CommandListener
                        // selectedIndex ends up holding the last marked row. With nothing marked it
                        // keeps its earlier value.
                        boolean checked=false;
+                       int moved=0;
                        boolean[] flags=new boolean[markList.size()];
                        markList.getSelectedFlags(flags);
                        for(int i=0;i<flags.length;i++)
@@ -893,6 +892,7 @@ public final class InboxList extends List implements CommandListener
                             if (flags[i])
                             {
                                 checked=true;
+                                moved++;
                                 selectedIndex = i;
                                 selectedIdObject = messageIds.elementAt(selectedIndex);
                                 String temp = selectedIdObject.toString();
@@ -927,7 +927,7 @@ public final class InboxList extends List implements CommandListener
                             waitAlert.setTimeout(1000);
                             waitAlert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
                             SecSMS.setScreen(waitAlert); 
-                            SecSMS.navigateTo(1, selectedIndex - 1);
+                            SecSMS.navigateTo(1, Math.max(0, selectedIndex - moved));
                         }
                     break;
                     }

@@ -98,13 +98,10 @@ public class MyFolder extends List implements CommandListener
 			_s_date = new String[numid];
 			_s_time = new String[numid];
 			mlong = new long[numid];
-			// Each record must fit in 2000 bytes; getRecord into a shorter buffer throws, and the
-			// catch below ends the loop.
 			byte[] byteInputData = new byte[2000];
 			Image red = Image.createImage("/new.png");
 			Image red1 = Image.createImage("/Read.png");
-			// The streams wrap the buffer once. reset rewinds to offset 0 after each record, so
-			// the next getRecord is read from the start.
+			// Each record is read from an array of its own length, so a long one fits too.
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
 			DataInputStream inputDataStream = new DataInputStream(inputStream);
 			comparator = new Comparator();
@@ -113,7 +110,7 @@ public class MyFolder extends List implements CommandListener
 			{
 				int recid = refrmy.nextRecordId();
 				recordIds.addElement(new Integer(recid));
-				rs.getRecord(recid, byteInputData, 0);
+				inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
 				// Record layout: number, text, date, time, read flag, long sort key. Comparator
 				// skips the same fields to reach the long.
 				String themessage = inputDataStream.readUTF();
@@ -148,6 +145,7 @@ public class MyFolder extends List implements CommandListener
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			try { rs.closeRecordStore(); } catch (Exception closed) { }
 		}
 		addCommand(backCommand);
 		if (numid != 0)
@@ -215,6 +213,8 @@ public class MyFolder extends List implements CommandListener
 		}
 		else if (command == SecSMS.yesCommand2)
 		{
+			Alert alert = new Alert("", "All messages deleted", null, AlertType.INFO);
+			alert.setTimeout(3000);
 			try
 			{
 				// Drops the whole store; the next open with create true starts empty.
@@ -223,11 +223,10 @@ public class MyFolder extends List implements CommandListener
 			catch (RecordStoreException ex)
 			{
 				ex.printStackTrace();
+				alert.setString(ex.toString());
 			}
-			Alert alert = new Alert("", "All messages deleted", null, AlertType.INFO);
-			alert.setTimeout(3000);
-			SecSMS.setScreen(alert);
 			SecSMS.navigateTo(11,0);
+			SecSMS.setScreen(alert);
 		}
 		else if (command == SecSMS.noCommand)
 		{
@@ -307,7 +306,7 @@ public class MyFolder extends List implements CommandListener
 				{
 					int recid = refrmarkmy.nextRecordId();
 					recordIds.addElement(new Integer(recid));
-					rs.getRecord(recid, byteInputData, 0);
+					inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
 					String themessage = inputDataStream.readUTF();
 					String themessage1 = inputDataStream.readUTF();
 					_s_date[ifrmarkmy] = inputDataStream.readUTF();
@@ -339,6 +338,7 @@ public class MyFolder extends List implements CommandListener
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				try { rs.closeRecordStore(); } catch (Exception closed) { }
 			}
 			form.addCommand(exitc);
 			form.addCommand(markall);

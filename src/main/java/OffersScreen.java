@@ -109,10 +109,8 @@ public final class OffersScreen extends List implements CommandListener {
 				String from, body, date, time;
 				boolean readYet;
 				long timeStamp;
-				// The record is copied to offset 0 of the 2000-byte buffer, so every stored record
-				// must fit in 2000 bytes; getRecord throws otherwise and the catch below ends
-				// loading with the entries read so far.
-				recordStore.getRecord(k, b, 0);
+				// The record is read from an array of its own length, so a long one fits too.
+				dis = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(k)));
 				// Field order is from, body, date, time, read flag, timestamp; it must match the
 				// writer in commandAction, or every later field is misread.
 				from = dis.readUTF();
@@ -132,8 +130,6 @@ public final class OffersScreen extends List implements CommandListener {
 					this.append("AutrienServer", newMsg);
 				}
 				i++;
-				// Rewinds the shared stream to offset 0 so that the next record, copied over the
-				// same buffer, is read from its start.
 				bais.reset();
 			}
 			recordStore.closeRecordStore();
@@ -143,6 +139,7 @@ public final class OffersScreen extends List implements CommandListener {
 			dis.close();
 		} catch (Exception m) {
 			m.printStackTrace();
+			try { recordStore.closeRecordStore(); } catch (Exception closed) { }
 		}
 
 		this.addCommand(backCommand);
@@ -225,8 +222,10 @@ public final class OffersScreen extends List implements CommandListener {
 						AlertType.INFO);
 				a.setTimeout(Alert.FOREVER);
 				SecSMS.setScreen(a);
+				try { writeToPhone.recordStore.closeRecordStore(); } catch (Exception closed) { }
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { writeToPhone.recordStore.closeRecordStore(); } catch (Exception closed) { }
 			}
 
 			// TextBox throws IllegalArgumentException when the body is longer than its
@@ -270,19 +269,20 @@ public final class OffersScreen extends List implements CommandListener {
 
 		} else if (c == SecSMS.yesCommand2) {
 
+			Alert delete = new Alert("", "All messages deleted", null,
+					AlertType.INFO);
+			delete.setTimeout(3000);
 			try {
 				// deleteRecordStore fails while the store is open, which is why the loading code
 				// closes it after reading.
 				RecordStore.deleteRecordStore("myfolder");
 			} catch (RecordStoreException e) {
 				e.printStackTrace();
+				delete.setString(e.toString());
 			}
 
-			Alert delete = new Alert("", "All messages deleted", null,
-					AlertType.INFO);
-			delete.setTimeout(3000);
-			SecSMS.setScreen(delete);
 			SecSMS.navigateTo(11, 0);
+			SecSMS.setScreen(delete);
 
 		} else if (c == SecSMS.noCommand) {
 
@@ -324,6 +324,8 @@ public final class OffersScreen extends List implements CommandListener {
 				Alert e0 = new Alert("Alert", e.toString(), null,
 						AlertType.WARNING);
 				e0.setTimeout(Alert.FOREVER);
+				SecSMS.setScreen(e0);
+				return;
 			}
 			try {
 				backCommandFromMark = new Command("Back", Command.BACK, 1);
@@ -346,6 +348,7 @@ public final class OffersScreen extends List implements CommandListener {
 				DataInputStream dis = new DataInputStream(bais);
 
 				recordComparator = new MyFolder.Comparator();
+				recordIds.removeAllElements();
 				RecordEnumeration re = recordStore.enumerateRecords(null,
 						recordComparator, false);
 				while (re.hasNextElement()) {
@@ -354,7 +357,7 @@ public final class OffersScreen extends List implements CommandListener {
 					String from, body, date, time;
 					boolean readYet;
 					long timeStamp;
-					recordStore.getRecord(k, b, 0);
+					dis = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(k)));
 					from = dis.readUTF();
 					body = dis.readUTF();
 					date = dis.readUTF();
@@ -381,6 +384,7 @@ public final class OffersScreen extends List implements CommandListener {
 				dis.close();
 			} catch (Exception m) {
 				m.printStackTrace();
+				try { recordStore.closeRecordStore(); } catch (Exception closed) { }
 			}
 			markList.addCommand(backCommandFromMark);
 			markList.addCommand(markAllCommand);

@@ -134,6 +134,7 @@ public class contacts extends List implements CommandListener{
 		catch (Exception ex)
 		{    
 			ex.printStackTrace();
+			try { recordStore.closeRecordStore(); } catch (Exception closed) { }
 		}
 		addCommand(backCommand);
 		addCommand(addContactCommand);
@@ -215,17 +216,18 @@ public class contacts extends List implements CommandListener{
 
 		else if(command == SecSMS.yesCommand2)
 		{
+			Alert alert = new Alert("Alert", "All contacts deleted", null, AlertType.INFO);
+			alert.setTimeout(2000);         
 			try{
 				RecordStore.deleteRecordStore("Contacts");}
 			catch(RecordStoreException ex)
 			{
 				ex.printStackTrace();
+				alert.setString(ex.toString());
 			}
-			Alert alert = new Alert("Alert", "All contacts deleted", null, AlertType.INFO);
-			alert.setTimeout(2000);         
-			SecSMS.setScreen(alert);
 
 			SecSMS.navigateTo(9,0);
+			SecSMS.setScreen(alert);
 		}
 
 		else if(command == SecSMS.noCommand)
@@ -337,6 +339,7 @@ public class contacts extends List implements CommandListener{
 			catch (Exception ex)
 			{    
 				ex.printStackTrace();
+				try { recordStore.closeRecordStore(); } catch (Exception closed) { }
 			}
 			markList.addCommand(backMarkCommand);
 			markList.addCommand(markAllCommand);

@@ -104,7 +104,7 @@ byte[] byteInputData = new byte[2000];
             re1frcont.destroy();
             inputStream.close();
             inputDataStream.close();
-        }catch (Exception ex) {ex.printStackTrace();}
+        }catch (Exception ex) {ex.printStackTrace(); try { rs1.closeRecordStore(); } catch (Exception closed) { }}
 
         try { rs = RecordStore.openRecordStore("drafts", true);
         numid = rs.getNumRecords(); }catch(Exception e){e.printStackTrace();}
@@ -129,7 +129,7 @@ byte[] byteInputData = new byte[2000];
             {
                 int recid = refrdraft.nextRecordId();
                 messageIds.addElement(new Integer(recid));
-                rs.getRecord(recid,byteInputData,0);
+                inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
                 String themessage = inputDataStream.readUTF();
                 String themessage1 = inputDataStream.readUTF();
                 _s_date[ifrdraft] = inputDataStream.readUTF();
@@ -173,7 +173,7 @@ byte[] byteInputData = new byte[2000];
             refrdraft.destroy();
             inputStream.close();
             inputDataStream.close();
-        }catch (Exception ex) {ex.printStackTrace();}
+        }catch (Exception ex) {ex.printStackTrace(); try { rs.closeRecordStore(); } catch (Exception closed) { }}
         
                    addCommand(backCommand);
 
@@ -241,13 +241,13 @@ byte[] byteInputData = new byte[2000];
         }
         else if ( command == SecSMS.yesCommand2)
         {
-            try {
-            RecordStore.deleteRecordStore("drafts");
-            } catch (RecordStoreException ex) { ex.printStackTrace();}
             Alert alert = new Alert("","All messages deleted",null, AlertType.INFO);
             alert.setTimeout(3000);
-            SecSMS.setScreen(alert);
+            try {
+            RecordStore.deleteRecordStore("drafts");
+            } catch (RecordStoreException ex) { ex.printStackTrace(); alert.setString(ex.toString());}
             SecSMS.showDrafts(0);
+            SecSMS.setScreen(alert);
         }
         else if (command == SecSMS.noCommand2)
         {
@@ -320,7 +320,7 @@ byte[] byteInputData = new byte[2000];
             re1markc.destroy();
             inputStream.close();
             inputDataStream.close();
-        }catch (Exception ex) {ex.printStackTrace();}
+        }catch (Exception ex) {ex.printStackTrace(); try { rs1.closeRecordStore(); } catch (Exception closed) { }}
 
  try { rs = RecordStore.openRecordStore("drafts", true);
         numid = rs.getNumRecords(); }catch(Exception e)   {Alert alert = new Alert("Alert",e.toString(),null, AlertType.WARNING);
@@ -356,7 +356,7 @@ byte[] byteInputData = new byte[2000];
             {
                 int recid = refrmarkd.nextRecordId();
                 messageIds.addElement(new Integer(recid));
-                rs.getRecord(recid,byteInputData,0);
+                inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
                 String themessage = inputDataStream.readUTF();
                 String themessage1 = inputDataStream.readUTF();
                 _s_date[ifrmarkd] = inputDataStream.readUTF();
@@ -399,7 +399,7 @@ byte[] byteInputData = new byte[2000];
             refrmarkd.destroy();
             inputStream.close();
             inputDataStream.close();
-        }catch (Exception ex) {ex.printStackTrace();}
+        }catch (Exception ex) {ex.printStackTrace(); try { rs.closeRecordStore(); } catch (Exception closed) { }}
 
          form.addCommand(exitc);
                     form.addCommand(markall);

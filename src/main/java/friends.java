@@ -167,6 +167,7 @@ public class friends extends List implements CommandListener {
             
         } catch (Exception ex) {
             ex.printStackTrace();
+            try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
         }
         
         
@@ -215,7 +216,7 @@ public class friends extends List implements CommandListener {
                 messageIds.addElement(new Integer(recid));
                 // Message record layout: UTF sender number, UTF text, UTF date, UTF time, boolean,
                 // long. Comparator reads the same layout, so a change here must be made there too.
-                recordStore.getRecord(recid, byteInputData, 0);
+                inputDataStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recid)));
                 themessage = inputDataStream.readUTF();
                 themessage1 = inputDataStream.readUTF();
                 _s_date[ioffriends] = inputDataStream.readUTF();
@@ -330,6 +331,7 @@ public class friends extends List implements CommandListener {
             inputDataStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            try { recordStore.closeRecordStore(); } catch (Exception closed) { }
         }
         addCommand(backCommand);
         // An empty store gets only Back. Open, Delete All and Mark need at least one entry to
@@ -519,6 +521,8 @@ public class friends extends List implements CommandListener {
             
         } else if (command == SecSMS.yesCommand2) {
             
+            Alert alert = new Alert("", "All messages deleted", null, AlertType.INFO);
+            alert.setTimeout(3000);
             try {
                 
                 RecordStore.deleteRecordStore("friends");
@@ -526,15 +530,13 @@ public class friends extends List implements CommandListener {
             } catch (RecordStoreException ex) {
                 
                 ex.printStackTrace();
+                alert.setString(ex.toString());
             }
-            
-            Alert alert = new Alert("", "All messages deleted", null, AlertType.INFO);
-            alert.setTimeout(3000);
-            SecSMS.setScreen(alert);
             
             // Deleting the store removes every message, so the list is rebuilt starting at
             // position 0.
             SecSMS.navigateTo(14,0);
+            SecSMS.setScreen(alert);
             
         } else if (command == SecSMS.noCommand) {
             
@@ -686,6 +688,7 @@ public class friends extends List implements CommandListener {
             } catch (Exception ex) {
                 
                 ex.printStackTrace();
+                try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
             }
             
             try {
@@ -741,7 +744,7 @@ public class friends extends List implements CommandListener {
                     int recid = reforfrmark.nextRecordId();
                     
                     messageIds.addElement(new Integer(recid));
-                    recordStore.getRecord(recid, byteInputData, 0);
+                    inputDataStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recid)));
                     themessage = inputDataStream.readUTF();
                     themessage1 = inputDataStream.readUTF();
                     _s_date[iforfrmark] = inputDataStream.readUTF();
@@ -847,6 +850,7 @@ public class friends extends List implements CommandListener {
             } catch (Exception ex) {
                 
                 ex.printStackTrace();
+                try { recordStore.closeRecordStore(); } catch (Exception closed) { }
             }
             
             form.addCommand(exitc);

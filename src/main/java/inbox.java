@@ -212,6 +212,7 @@ public class inbox extends List implements CommandListener
         }
         catch (Exception ex)
         {            ex.printStackTrace();
+            try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
         }
         try
         {
@@ -251,7 +252,7 @@ public class inbox extends List implements CommandListener
                 // Unpack each message record and list it under its sender
                 int recid = refri.nextRecordId();
                 messageIds.addElement(new Integer(recid));
-                inboxStore.getRecord(recid, byteInputData, 0); // Gets the record
+                inputDataStream = new DataInputStream(new ByteArrayInputStream(inboxStore.getRecord(recid))); // Gets the record
 
                 // Record layout is sender, body, date, time as UTF strings, then a boolean and a
                 // long timestamp. The Comparator skips fields in this same order.
@@ -274,7 +275,7 @@ public class inbox extends List implements CommandListener
                   // A 13-character contact number is compared with the whole sender number. Any
                   // other length is compared with the sender minus its first 3 characters. For
                   // example, contact "9876543210" matches sender "+129876543210". A sender shorter
-                  // than 3 characters throws here.
+                  // than 3 characters matches none of these.
                   if(numbers[recordIndex].length() == 13)
                   {
                       if(numbers[recordIndex].equals(mobilenos[ifri]))
@@ -285,7 +286,7 @@ public class inbox extends List implements CommandListener
                   }
                   else
                   {
-                          if(numbers[recordIndex].equals(mobilenos[ifri].substring(3)))
+                          if(mobilenos[ifri].length() >= 3 && numbers[recordIndex].equals(mobilenos[ifri].substring(3)))
                           {
                           n_num = names[recordIndex];
                           break;
@@ -333,6 +334,7 @@ public class inbox extends List implements CommandListener
         catch (Exception ex)
         {
             ex.printStackTrace();
+            try { inboxStore.closeRecordStore(); } catch (Exception closed) { }
         }
         addCommand(backCommand); // add the Back command
         // Selecting a row in an empty list would throw, so the commands that need a message are
@@ -388,9 +390,9 @@ public class inbox extends List implements CommandListener
             if(messages[indexnum].length() > 0)
             {
                 // A message starting with two digits is encrypted and needs the password
-                String ch = messages[indexnum].substring(0, 2);
                 try
                 {
+                    String ch = messages[indexnum].substring(0, 2);
                     Integer.parseInt(ch);
                     
                     messageBox.addCommand(decryptCommand);
@@ -465,6 +467,8 @@ public class inbox extends List implements CommandListener
         }
         else if(command == SecSMS.yesCommand2) 
         {
+            Alert alert = new Alert("","All messages deleted",null,AlertType.INFO);
+            alert.setTimeout(3000);
             try
             {
                 // Deletes the whole store. This works because the constructor closed its handle,
@@ -474,11 +478,10 @@ public class inbox extends List implements CommandListener
             catch (RecordStoreException ex)
             {
                 ex.printStackTrace();
+                alert.setString(ex.toString());
             }
-            Alert alert = new Alert("","All messages deleted",null,AlertType.INFO);
-            alert.setTimeout(3000);
-            SecSMS.setScreen(alert);
             SecSMS.navigateTo(1,0);
+            SecSMS.setScreen(alert);
         }
         else if(command == SecSMS.noCommand)
         {
@@ -812,6 +815,7 @@ public class inbox extends List implements CommandListener
             }
             catch (Exception ex)
             {            ex.printStackTrace();
+            try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
             }
 
             try
@@ -862,7 +866,7 @@ public class inbox extends List implements CommandListener
                     // Unpack each message record and list it under its sender
                     int recid = refrmarki.nextRecordId();
                     messageIds.addElement(new Integer(recid));
-                    inboxStore.getRecord(recid, byteInputData, 0); // Gets the record
+                    inputDataStream = new DataInputStream(new ByteArrayInputStream(inboxStore.getRecord(recid))); // Gets the record
 
                     String themessage = inputDataStream.readUTF();
                     String themessage1 = inputDataStream.readUTF();
@@ -888,7 +892,7 @@ public class inbox extends List implements CommandListener
                       }
                       else
                       {
-                              if(numbers[recordIndex].equals(mobilenos[ifrmarki].substring(3)))
+                              if(mobilenos[ifrmarki].length() >= 3 && numbers[recordIndex].equals(mobilenos[ifrmarki].substring(3)))
                               {
                               n_num = names[recordIndex];
                               break;
@@ -930,6 +934,7 @@ public class inbox extends List implements CommandListener
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                try { inboxStore.closeRecordStore(); } catch (Exception closed) { }
             }
 
             form.addCommand(exitc);

@@ -119,13 +119,10 @@ public class news extends List implements CommandListener {
                         mlong= new long[numid];
 
 
-                        // Each record is copied into this fixed buffer at offset 0; a record over
-                        // 2000 bytes makes getRecord throw, which ends loading at that record.
                         byte[] byteInputData = new byte[2000];
                         Image red=Image.createImage("/new.png");
                         Image red1=Image.createImage("/Read.png");
-                        // The data stream reads straight from the shared buffer, so each getRecord
-                        // call changes what it sees without building new streams.
+                        // Each record is read from an array of its own length, so a long one fits too.
                         ByteArrayInputStream inputStream=new ByteArrayInputStream(byteInputData);
                        DataInputStream inputDataStream=new DataInputStream(inputStream);
                        
@@ -142,7 +139,7 @@ public class news extends List implements CommandListener {
                           // Record layout, in order: two UTF strings, date, time, a read flag and
                           // a long timestamp; the comparator skips the same fields to reach the
                           // long.
-                          recordStore.getRecord(recid,byteInputData,0);
+                          inputDataStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recid)));
                            String themessage= inputDataStream.readUTF();
                           String themessage1= inputDataStream.readUTF();
                            _s_date[ioffriends] = inputDataStream.readUTF();
@@ -180,6 +177,7 @@ public class news extends List implements CommandListener {
         catch(Exception ex)
         {
               ex.printStackTrace();
+              try { recordStore.closeRecordStore(); } catch (Exception closed) { }
         }
 
 
@@ -270,6 +268,8 @@ public class news extends List implements CommandListener {
                 else if(command==SecSMS.yesCommand2)
                 {
 
+                Alert alert=new Alert("","All messages deleted",null,AlertType.INFO);
+                alert.setTimeout(3000);
                         try
                         {
                         // Removes the whole store with every record; the next openRecordStore with
@@ -278,12 +278,11 @@ public class news extends List implements CommandListener {
                     }catch(RecordStoreException ex)
                     {
                       ex.printStackTrace();
+                      alert.setString(ex.toString());
                     }
 
-                Alert alert=new Alert("","All messages deleted",null,AlertType.INFO);
-                alert.setTimeout(3000);
-                SecSMS.setScreen(alert);
                 SecSMS.navigateTo(21,0);
+                SecSMS.setScreen(alert);
 
                 }
                 else if(command==SecSMS.noCommand)
@@ -370,7 +369,7 @@ public class news extends List implements CommandListener {
                         {
                                 int recid=reforfrmark.nextRecordId();
                                 recordIds.addElement(new Integer(recid));
-                                recordStore.getRecord(recid,byteInputData,0);
+                                inputDataStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recid)));
                                 String themessage= inputDataStream.readUTF();
                                 String themessage1= inputDataStream.readUTF();
                                 _s_date[iforfrmark] = inputDataStream.readUTF();
@@ -399,6 +398,7 @@ public class news extends List implements CommandListener {
                        catch(Exception ex)
                        {
                                ex.printStackTrace();
+                               try { recordStore.closeRecordStore(); } catch (Exception closed) { }
                         }
 
                      form.addCommand(exitc);

@@ -118,7 +118,7 @@ public class sent extends List implements CommandListener
                 re1frcontacts.destroy();
         		inputStream.close();
 		        inputDataStream.close();
-                }catch(Exception ex){ex.printStackTrace();}
+                }catch(Exception ex){ex.printStackTrace(); try { rs1.closeRecordStore(); } catch (Exception closed) { }}
                     
                 
           try{
@@ -151,7 +151,7 @@ public class sent extends List implements CommandListener
 			       // Added in the same order as the list entries, which keeps list index and
 			       // record id aligned.
 			       recordIds.addElement(new Integer(recid));
-			       rs.getRecord(recid,byteInputData,0);
+			       inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
                    // Sent record layout: number, text, date, time as UTF strings, then a long.
                    // Reading any other layout throws and ends the load.
                    String themessage = inputDataStream.readUTF();
@@ -230,7 +230,7 @@ public class sent extends List implements CommandListener
                 refrsent.destroy();
         		inputStream.close();
 		        inputDataStream.close();
-                }catch(Exception ex){ex.printStackTrace();}
+                }catch(Exception ex){ex.printStackTrace(); try { rs.closeRecordStore(); } catch (Exception closed) { }}
               addCommand(backCommand);
                // On an empty store only Back is offered; setSelectedIndex would throw on an empty
                // list.
@@ -370,16 +370,16 @@ public class sent extends List implements CommandListener
      else if(command==SecSMS.yesCommand2)
 	{
           
+		Alert alert = new Alert("","All messages deleted",
+			null,AlertType.INFO);
+		alert.setTimeout(3000);
 		try{
 			// Removes the whole store. The next showSent reopens it with create=true, so the list
 			// comes back empty.
 			RecordStore.deleteRecordStore("sent");
-		}catch(RecordStoreException ex){ex.printStackTrace();}
-		Alert alert = new Alert("","All messages deleted",
-			null,AlertType.INFO);
-		alert.setTimeout(3000);
-		SecSMS.setScreen(alert);
+		}catch(RecordStoreException ex){ex.printStackTrace(); alert.setString(ex.toString());}
 		SecSMS.showSent(0);
+		SecSMS.setScreen(alert);
 	}
 	else if(command==SecSMS.noCommand3)
 	{
@@ -448,7 +448,7 @@ public class sent extends List implements CommandListener
                 re1frmarkc.destroy();
         		inputStream.close();
 		        inputDataStream.close();
-                }catch(Exception ex){ex.printStackTrace();}
+                }catch(Exception ex){ex.printStackTrace(); try { rs1.closeRecordStore(); } catch (Exception closed) { }}
                     
                 
           try{
@@ -485,7 +485,7 @@ public class sent extends List implements CommandListener
 			    {
 			       int recid = refrmarks.nextRecordId();
 			       recordIds.addElement(new Integer(recid));
-			       rs.getRecord(recid,byteInputData,0);
+			       inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
                    String themessage = inputDataStream.readUTF();
 			       String themessage1 = inputDataStream.readUTF();
                    _s_date[ifrmarks] = inputDataStream.readUTF();
@@ -542,7 +542,7 @@ public class sent extends List implements CommandListener
                 refrmarks.destroy();
         		inputStream.close();
 		        inputDataStream.close();
-                }catch(Exception ex){ex.printStackTrace();}
+                }catch(Exception ex){ex.printStackTrace(); try { rs.closeRecordStore(); } catch (Exception closed) { }}
 
 form.addCommand(exitc);
 form.addCommand(markall);

@@ -34,6 +34,16 @@ public class DraftsTest extends Phone {
 	}
 
 	@Test
+	public void aLongDraftInAMultiByteScriptIsListed() throws Exception {
+		registered();
+		String longText = new String(new char[1100]).replace('\0', '\u00e9');
+		new MessageStore().saveDraft(FRIEND, longText, "1-12-2026", "10:00:00", 1700000000000L);
+		new MessageStore().saveDraft(FRIEND, "short", "1-12-2026", "10:00:01", 1700000000001L);
+		unlock("Drafts", "Drafts");
+		assertEquals(2, rows().size());
+	}
+
+	@Test
 	public void aDraftWithoutNumberIsNotSent() throws Exception {
 		registered();
 		open("New message");

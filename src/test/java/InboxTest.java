@@ -41,6 +41,25 @@ public class InboxTest extends Phone {
 	}
 
 	@Test
+	public void aShortSenderALongTextAndAOneCharacterTextAreListedAndOpen() throws Exception {
+		registered();
+		new MessageStore().saveContact("Eve", "7700900999");
+		String longText = new String(new char[1100]).replace('\0', '\u00e9');
+		receive("12", longText);
+		receive(FRIEND, "k");
+		inbox();
+		assertEquals(Arrays.asList(FRIEND, "12"), rows());
+		open("12");
+		assertEquals(longText, text());
+		press("Back");
+		waitFor("Inbox");
+		open(FRIEND);
+		assertEquals("k", text());
+		press("Reply");
+		waitFor("New Message");
+	}
+
+	@Test
 	public void readShowsPlainTextOnlyWithTheRightPassword() throws Exception {
 		registered();
 		receive(FRIEND, encrypted("See you at ten"));
