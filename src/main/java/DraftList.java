@@ -151,7 +151,7 @@ public final class DraftList extends List implements CommandListener {
             dis2.close();
         } catch (Exception ex) {
         	ex.printStackTrace();
-        	try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
+        	MessageStore.close(contactsStore);
         } 
        
       
@@ -229,7 +229,7 @@ public final class DraftList extends List implements CommandListener {
             dis.close();
         } catch (Exception ex) {
         	ex.printStackTrace();
-        	try { draftsStore.closeRecordStore(); } catch (Exception closed) { }
+        	MessageStore.close(draftsStore);
         } 
        
 		this.addCommand(this.backCommand);		
@@ -379,7 +379,7 @@ public final class DraftList extends List implements CommandListener {
 	            dis2.close();
 	        } catch (Exception ex) {
 	        	ex.printStackTrace();
-	        	try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
+	        	MessageStore.close(contactsStore);
 	        } 
 	        
 			try {
@@ -475,7 +475,7 @@ public final class DraftList extends List implements CommandListener {
 	            dis.close();
 	        } catch (Exception ex) {
 	        	ex.printStackTrace();
-	        	try { this.draftsStore.closeRecordStore(); } catch (Exception closed) { }
+	        	MessageStore.close(this.draftsStore);
 	        } 
 			
 			this.markList.addCommand(this.listBackCommand);

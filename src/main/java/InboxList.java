@@ -169,7 +169,7 @@ public final class InboxList extends List implements CommandListener
         catch (Exception eeky) 
         {
             eeky.printStackTrace();
-            try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
+            MessageStore.close(contactsStore);
         }
 
         try 
@@ -279,7 +279,7 @@ public final class InboxList extends List implements CommandListener
         catch (Exception eeky) 
         {
             eeky.printStackTrace();
-            try { inboxStore.closeRecordStore(); } catch (Exception closed) { }
+            MessageStore.close(inboxStore);
         }
         this.addCommand(backCommand);
         // Open, Delete All and Mark several are only added when the inbox has records. prevIndex

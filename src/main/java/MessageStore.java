@@ -75,7 +75,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 
 	}
@@ -121,7 +121,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 	/**
@@ -206,7 +206,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 	/*Methods for storing in Offers,Friends,NEWS Modules*/
@@ -253,7 +253,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 	/**
@@ -301,7 +301,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 	/**
@@ -349,7 +349,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 
 	}
@@ -427,7 +427,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 
@@ -461,7 +461,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 	/*Update Methods*/
@@ -509,7 +509,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 
 	}
@@ -558,7 +558,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 
@@ -607,7 +607,7 @@ public class MessageStore {
 		}
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 
@@ -643,7 +643,7 @@ public class MessageStore {
 		
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 	
@@ -680,7 +680,7 @@ public class MessageStore {
 		
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 	
@@ -716,7 +716,7 @@ public class MessageStore {
 		
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 	
@@ -752,15 +752,15 @@ public class MessageStore {
 		
 		finally
 		{
-			closeStore();
+			close(recordStore);
 		}
 	}
 
-	// Closes the store that the method opened, whether or not its write went through.
-	private void closeStore() {
+	// Closes a store that was opened, whether or not the work on it went through.
+	static void close(RecordStore store) {
 		try
 		{
-			recordStore.closeRecordStore();
+			store.closeRecordStore();
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -145,7 +145,7 @@ public class MyFolder extends List implements CommandListener
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			try { rs.closeRecordStore(); } catch (Exception closed) { }
+			MessageStore.close(rs);
 		}
 		addCommand(backCommand);
 		if (numid != 0)
@@ -338,7 +338,7 @@ public class MyFolder extends List implements CommandListener
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
-				try { rs.closeRecordStore(); } catch (Exception closed) { }
+				MessageStore.close(rs);
 			}
 			form.addCommand(exitc);
 			form.addCommand(markall);

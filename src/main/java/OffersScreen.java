@@ -139,7 +139,7 @@ public final class OffersScreen extends List implements CommandListener {
 			dis.close();
 		} catch (Exception m) {
 			m.printStackTrace();
-			try { recordStore.closeRecordStore(); } catch (Exception closed) { }
+			MessageStore.close(recordStore);
 		}
 
 		this.addCommand(backCommand);
@@ -222,10 +222,10 @@ public final class OffersScreen extends List implements CommandListener {
 						AlertType.INFO);
 				a.setTimeout(Alert.FOREVER);
 				SecSMS.setScreen(a);
-				try { writeToPhone.recordStore.closeRecordStore(); } catch (Exception closed) { }
+				MessageStore.close(writeToPhone.recordStore);
 			} catch (Exception e) {
 				e.printStackTrace();
-				try { writeToPhone.recordStore.closeRecordStore(); } catch (Exception closed) { }
+				MessageStore.close(writeToPhone.recordStore);
 			}
 
 			// TextBox throws IllegalArgumentException when the body is longer than its
@@ -384,7 +384,7 @@ public final class OffersScreen extends List implements CommandListener {
 				dis.close();
 			} catch (Exception m) {
 				m.printStackTrace();
-				try { recordStore.closeRecordStore(); } catch (Exception closed) { }
+				MessageStore.close(recordStore);
 			}
 			markList.addCommand(backCommandFromMark);
 			markList.addCommand(markAllCommand);

@@ -134,7 +134,7 @@ public class contacts extends List implements CommandListener{
 		catch (Exception ex)
 		{    
 			ex.printStackTrace();
-			try { recordStore.closeRecordStore(); } catch (Exception closed) { }
+			MessageStore.close(recordStore);
 		}
 		addCommand(backCommand);
 		addCommand(addContactCommand);
@@ -339,7 +339,7 @@ public class contacts extends List implements CommandListener{
 			catch (Exception ex)
 			{    
 				ex.printStackTrace();
-				try { recordStore.closeRecordStore(); } catch (Exception closed) { }
+				MessageStore.close(recordStore);
 			}
 			markList.addCommand(backMarkCommand);
 			markList.addCommand(markAllCommand);

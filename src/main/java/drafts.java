@@ -104,7 +104,7 @@ byte[] byteInputData = new byte[2000];
             re1frcont.destroy();
             inputStream.close();
             inputDataStream.close();
-        }catch (Exception ex) {ex.printStackTrace(); try { rs1.closeRecordStore(); } catch (Exception closed) { }}
+        }catch (Exception ex) {ex.printStackTrace(); MessageStore.close(rs1);}
 
         try { rs = RecordStore.openRecordStore("drafts", true);
         numid = rs.getNumRecords(); }catch(Exception e){e.printStackTrace();}
@@ -173,7 +173,7 @@ byte[] byteInputData = new byte[2000];
             refrdraft.destroy();
             inputStream.close();
             inputDataStream.close();
-        }catch (Exception ex) {ex.printStackTrace(); try { rs.closeRecordStore(); } catch (Exception closed) { }}
+        }catch (Exception ex) {ex.printStackTrace(); MessageStore.close(rs);}
         
                    addCommand(backCommand);
 
@@ -320,7 +320,7 @@ byte[] byteInputData = new byte[2000];
             re1markc.destroy();
             inputStream.close();
             inputDataStream.close();
-        }catch (Exception ex) {ex.printStackTrace(); try { rs1.closeRecordStore(); } catch (Exception closed) { }}
+        }catch (Exception ex) {ex.printStackTrace(); MessageStore.close(rs1);}
 
  try { rs = RecordStore.openRecordStore("drafts", true);
         numid = rs.getNumRecords(); }catch(Exception e)   {Alert alert = new Alert("Alert",e.toString(),null, AlertType.WARNING);
@@ -399,7 +399,7 @@ byte[] byteInputData = new byte[2000];
             refrmarkd.destroy();
             inputStream.close();
             inputDataStream.close();
-        }catch (Exception ex) {ex.printStackTrace(); try { rs.closeRecordStore(); } catch (Exception closed) { }}
+        }catch (Exception ex) {ex.printStackTrace(); MessageStore.close(rs);}
 
          form.addCommand(exitc);
                     form.addCommand(markall);

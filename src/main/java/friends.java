@@ -167,7 +167,7 @@ public class friends extends List implements CommandListener {
             
         } catch (Exception ex) {
             ex.printStackTrace();
-            try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
+            MessageStore.close(contactsStore);
         }
         
         
@@ -331,7 +331,7 @@ public class friends extends List implements CommandListener {
             inputDataStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-            try { recordStore.closeRecordStore(); } catch (Exception closed) { }
+            MessageStore.close(recordStore);
         }
         addCommand(backCommand);
         // An empty store gets only Back. Open, Delete All and Mark need at least one entry to
@@ -688,7 +688,7 @@ public class friends extends List implements CommandListener {
             } catch (Exception ex) {
                 
                 ex.printStackTrace();
-                try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
+                MessageStore.close(contactsStore);
             }
             
             try {
@@ -850,7 +850,7 @@ public class friends extends List implements CommandListener {
             } catch (Exception ex) {
                 
                 ex.printStackTrace();
-                try { recordStore.closeRecordStore(); } catch (Exception closed) { }
+                MessageStore.close(recordStore);
             }
             
             form.addCommand(exitc);

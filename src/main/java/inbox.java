@@ -212,7 +212,7 @@ public class inbox extends List implements CommandListener
         }
         catch (Exception ex)
         {            ex.printStackTrace();
-            try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
+            MessageStore.close(contactsStore);
         }
         try
         {
@@ -334,7 +334,7 @@ public class inbox extends List implements CommandListener
         catch (Exception ex)
         {
             ex.printStackTrace();
-            try { inboxStore.closeRecordStore(); } catch (Exception closed) { }
+            MessageStore.close(inboxStore);
         }
         addCommand(backCommand); // add the Back command
         // Selecting a row in an empty list would throw, so the commands that need a message are
@@ -815,7 +815,7 @@ public class inbox extends List implements CommandListener
             }
             catch (Exception ex)
             {            ex.printStackTrace();
-            try { contactsStore.closeRecordStore(); } catch (Exception closed) { }
+            MessageStore.close(contactsStore);
             }
 
             try
@@ -934,7 +934,7 @@ public class inbox extends List implements CommandListener
             catch (Exception ex)
             {
                 ex.printStackTrace();
-                try { inboxStore.closeRecordStore(); } catch (Exception closed) { }
+                MessageStore.close(inboxStore);
             }
 
             form.addCommand(exitc);

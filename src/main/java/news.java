@@ -177,7 +177,7 @@ public class news extends List implements CommandListener {
         catch(Exception ex)
         {
               ex.printStackTrace();
-              try { recordStore.closeRecordStore(); } catch (Exception closed) { }
+              MessageStore.close(recordStore);
         }
 
 
@@ -398,7 +398,7 @@ public class news extends List implements CommandListener {
                        catch(Exception ex)
                        {
                                ex.printStackTrace();
-                               try { recordStore.closeRecordStore(); } catch (Exception closed) { }
+                               MessageStore.close(recordStore);
                         }
 
                      form.addCommand(exitc);

@@ -118,7 +118,7 @@ public class sent extends List implements CommandListener
                 re1frcontacts.destroy();
         		inputStream.close();
 		        inputDataStream.close();
-                }catch(Exception ex){ex.printStackTrace(); try { rs1.closeRecordStore(); } catch (Exception closed) { }}
+                }catch(Exception ex){ex.printStackTrace(); MessageStore.close(rs1);}
                     
                 
           try{
@@ -230,7 +230,7 @@ public class sent extends List implements CommandListener
                 refrsent.destroy();
         		inputStream.close();
 		        inputDataStream.close();
-                }catch(Exception ex){ex.printStackTrace(); try { rs.closeRecordStore(); } catch (Exception closed) { }}
+                }catch(Exception ex){ex.printStackTrace(); MessageStore.close(rs);}
               addCommand(backCommand);
                // On an empty store only Back is offered; setSelectedIndex would throw on an empty
                // list.
@@ -448,7 +448,7 @@ public class sent extends List implements CommandListener
                 re1frmarkc.destroy();
         		inputStream.close();
 		        inputDataStream.close();
-                }catch(Exception ex){ex.printStackTrace(); try { rs1.closeRecordStore(); } catch (Exception closed) { }}
+                }catch(Exception ex){ex.printStackTrace(); MessageStore.close(rs1);}
                     
                 
           try{
@@ -542,7 +542,7 @@ public class sent extends List implements CommandListener
                 refrmarks.destroy();
         		inputStream.close();
 		        inputDataStream.close();
-                }catch(Exception ex){ex.printStackTrace(); try { rs.closeRecordStore(); } catch (Exception closed) { }}
+                }catch(Exception ex){ex.printStackTrace(); MessageStore.close(rs);}
 
 form.addCommand(exitc);
 form.addCommand(markall);
