@@ -348,7 +348,7 @@ public final class DraftList extends List implements CommandListener {
 			} catch (Exception ex) {
 				
 				Alert kl = new Alert("Alert",ex.toString(),null, AlertType.WARNING);
-        		kl.setTimeout(-2); 
+        		kl.setTimeout(Alert.FOREVER); 
 			}			
 			
 			try {
@@ -390,7 +390,7 @@ public final class DraftList extends List implements CommandListener {
 			} catch (Exception ex) {
 				
 				Alert kl = new Alert("Alert",ex.toString(),null, AlertType.WARNING);
-	        	kl.setTimeout(-2); 
+	        	kl.setTimeout(Alert.FOREVER); 
 			}			
 			
 			try {

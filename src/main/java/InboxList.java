@@ -402,8 +402,7 @@ public final class InboxList extends List implements CommandListener
                 
                 else if(command == deleteAllCommand)
                 {
-                    ConfirmForm ald;
-                    SecSMS.setScreen(ald = new ConfirmForm("", "Delete all messages?", SecSMS.yesCommand2, SecSMS.noCommand, this));
+                    SecSMS.setScreen(new ConfirmForm("", "Delete all messages?", SecSMS.yesCommand2, SecSMS.noCommand, this));
                     break;
                 }
                 
@@ -425,8 +424,7 @@ public final class InboxList extends List implements CommandListener
                 }
                 else if(command == deleteCommand)
                 {
-                    ConfirmForm ald;
-                    SecSMS.setScreen(ald = new ConfirmForm("", "Delete message?", SecSMS.yesCommand, cancelDeleteCommand, this));
+                    SecSMS.setScreen(new ConfirmForm("", "Delete message?", SecSMS.yesCommand, cancelDeleteCommand, this));
                     break;
                 }
                 
@@ -449,8 +447,7 @@ public final class InboxList extends List implements CommandListener
                 
                 else if(command == deleteSingleCommand)
                 {
-                    ConfirmForm ald;
-                    SecSMS.setScreen(ald = new ConfirmForm("", "Delete message?", SecSMS.yesCommand, cancelDeleteSingleCommand, this));
+                    SecSMS.setScreen(new ConfirmForm("", "Delete message?", SecSMS.yesCommand, cancelDeleteSingleCommand, this));
                     break;
                 }
                 else if(command == replyCommand)
@@ -812,8 +809,7 @@ public final class InboxList extends List implements CommandListener
                         }
                 else if(command == deleteMarkedCommand)
                     {
-                        ConfirmForm dial;
-                        SecSMS.setScreen(dial = new ConfirmForm("", "Delete marked message?", yesCommand, noCommand, this));
+                        SecSMS.setScreen(new ConfirmForm("", "Delete marked message?", yesCommand, noCommand, this));
                         break;
                     }
                 else if(command == yesCommand)

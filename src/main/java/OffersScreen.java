@@ -172,7 +172,7 @@ public final class OffersScreen extends List implements CommandListener {
 
 			selectedIndex = this.getSelectedIndex();
 			getString(selectedIndex);
-			selectedRecordRef = (Object) recordIds.elementAt(selectedIndex);
+			selectedRecordRef = recordIds.elementAt(selectedIndex);
 			String selectedRecordIdStr = selectedRecordRef.toString();
 			selectedRecordId = Integer.parseInt(selectedRecordIdStr);
 
@@ -426,7 +426,7 @@ public final class OffersScreen extends List implements CommandListener {
 					selectedIndex = i;
 
 					markedFlag = true;
-					selectedRecordRef = (Object) recordIds
+					selectedRecordRef = recordIds
 							.elementAt(selectedIndex);
 					String selectedRecordIdStr = selectedRecordRef.toString();
 					int toDelete = Integer.parseInt(selectedRecordIdStr);

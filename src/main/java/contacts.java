@@ -290,7 +290,7 @@ public class contacts extends List implements CommandListener{
 			catch (Exception e1ex) 
 			{  
 				Alert alert = new Alert("Alert", e1ex.toString(), null, AlertType.WARNING);
-				alert.setTimeout(-2); 
+				alert.setTimeout(Alert.FOREVER); 
 			}
 			RecordEnumeration refrmarkc = null;
 			try

@@ -189,12 +189,12 @@ public class friends extends List implements CommandListener {
             String n_num = null;
             // These arrays run parallel to the list. Index ioffriends is both the array slot and
             // the list position of the record read.
-            name_num = new String[(int) recordCount];
-            mobilenos = new String[(int) recordCount];
-            messages = new String[(int) recordCount];
-            _s_date = new String[(int) recordCount];
-            _s_time = new String[(int) recordCount];
-            mlong = new long[(int) recordCount];
+            name_num = new String[recordCount];
+            mobilenos = new String[recordCount];
+            messages = new String[recordCount];
+            _s_date = new String[recordCount];
+            _s_time = new String[recordCount];
+            mlong = new long[recordCount];
             
             byte[] byteInputData = new byte[2000];
             Image red = Image.createImage("/Message.png");
@@ -720,12 +720,12 @@ public class friends extends List implements CommandListener {
                 String n_num = null;
                 // This overwrites the arrays the IMPLICIT list used. Afterwards they describe the
                 // mark list.
-                name_num = new String[(int) recordCount];
-                mobilenos = new String[(int) recordCount];
-                messages = new String[(int) recordCount];
-                _s_date = new String[(int) recordCount];
-                _s_time = new String[(int) recordCount];
-                mlong = new long[(int) recordCount];
+                name_num = new String[recordCount];
+                mobilenos = new String[recordCount];
+                messages = new String[recordCount];
+                _s_date = new String[recordCount];
+                _s_time = new String[recordCount];
+                mlong = new long[recordCount];
                 
                 byte[] byteInputData = new byte[2000];
                 Image red = Image.createImage("/Message.png");
