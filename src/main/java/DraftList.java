@@ -347,8 +347,8 @@ public final class DraftList extends List implements CommandListener {
 				
 			} catch (Exception ex) {
 				
-				Alert kl = new Alert("Alert",ex.toString(),null, AlertType.WARNING);
-        		kl.setTimeout(Alert.FOREVER); 
+				Alert alert = new Alert("Alert",ex.toString(),null, AlertType.WARNING);
+        		alert.setTimeout(Alert.FOREVER); 
 			}			
 			
 			try {
@@ -389,8 +389,8 @@ public final class DraftList extends List implements CommandListener {
 				
 			} catch (Exception ex) {
 				
-				Alert kl = new Alert("Alert",ex.toString(),null, AlertType.WARNING);
-	        	kl.setTimeout(Alert.FOREVER); 
+				Alert alert = new Alert("Alert",ex.toString(),null, AlertType.WARNING);
+	        	alert.setTimeout(Alert.FOREVER); 
 			}			
 			
 			try {
@@ -531,9 +531,9 @@ public final class DraftList extends List implements CommandListener {
 			// noCommand branch.
 			if (isAnySelected == false) {
 				
-				Alert kl = new Alert("","Mark messages first",null, AlertType.ERROR);
-		        kl.setTimeout(1500);  
-		      	SecSMS.setScreen(kl);
+				Alert alert = new Alert("","Mark messages first",null, AlertType.ERROR);
+		        alert.setTimeout(1500);  
+		      	SecSMS.setScreen(alert);
 		      	this.commandAction(this.noCommand, d);
 		      	
 			} else {

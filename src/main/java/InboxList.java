@@ -322,8 +322,8 @@ public final class InboxList extends List implements CommandListener
                     selectedIdObject = messageIds.elementAt(selectedIndex);
                     String temp = selectedIdObject.toString();
                     currentMessageId = Integer.parseInt(temp);
-                    MessageStore mrWhitening = new MessageStore();
-                    mrWhitening.updateInbox(addresses[selectedIndex], bodies[selectedIndex], dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex], currentMessageId);
+                    MessageStore store = new MessageStore();
+                    store.updateInbox(addresses[selectedIndex], bodies[selectedIndex], dates[selectedIndex], times[selectedIndex], timestamps[selectedIndex], currentMessageId);
                     if(senderNames[selectedIndex].equals(SecSMS.aserver))
                     {
                         // TextBox throws IllegalArgumentException if the body is longer than its

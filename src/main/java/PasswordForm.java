@@ -51,15 +51,15 @@ public final class PasswordForm extends Form implements CommandListener {
 					
 				}else {
 					passwordField.setString("");
-					Alert kl = new Alert("Error","Entered password is wrong",null, AlertType.ERROR);
-		        	kl.setTimeout(2000); 
-		        	SecSMS.setScreen(kl);
+					Alert alert = new Alert("Error","Entered password is wrong",null, AlertType.ERROR);
+		        	alert.setTimeout(2000); 
+		        	SecSMS.setScreen(alert);
 				}
 			} else {
 				
-				Alert kl = new Alert("Error","Please enter password",null, AlertType.ERROR);
-	        	kl.setTimeout(2000);  
-				SecSMS.setScreen(kl);
+				Alert alert = new Alert("Error","Please enter password",null, AlertType.ERROR);
+	        	alert.setTimeout(2000);  
+				SecSMS.setScreen(alert);
 			}
 			
 		}else if (c == cancelCommand) {

@@ -52,8 +52,8 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 	static RecordStore rsf = null;
 	static RecordStore rsfNM = null;
-	static int furrycounti;
-	static int furrycountnm;
+	static int flurrycounti;
+	static int flurrycountnm;
 	static int flurryrecidi;
 	static int flurryrecidnm;
 
@@ -231,7 +231,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			while (refri.hasNextElement()) {
 				flurryrecidi = refri.nextRecordId();
 				rsf.getRecord(flurryrecidi, d1, 0);
-				furrycounti = dis1.readInt();
+				flurrycounti = dis1.readInt();
 				bais1.reset();
 			}
 			rsf.closeRecordStore();
@@ -258,7 +258,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			while (refri1.hasNextElement()) {
 				flurryrecidnm = refri1.nextRecordId();
 				rsfNM.getRecord(flurryrecidnm, d1, 0);
-				furrycountnm = dis1.readInt();
+				flurrycountnm = dis1.readInt();
 				bais1.reset();
 			}
 			rsfNM.closeRecordStore();
@@ -280,13 +280,13 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 				new Thread(new Runnable() {
 					public void run() {
-						if (furrycountnm < 30) {
-							MessageStore messogg = new MessageStore();
-							furrycountnm += 1;
-							messogg.flurryNMset(furrycountnm, flurryrecidnm);
-						} else if (furrycountnm == 30 || furrycountnm > 30) {
-							MessageStore messogg = new MessageStore();
-							messogg.flurryNMset(0, flurryrecidnm);
+						if (flurrycountnm < 30) {
+							MessageStore store = new MessageStore();
+							flurrycountnm += 1;
+							store.flurryNMset(flurrycountnm, flurryrecidnm);
+						} else if (flurrycountnm == 30 || flurrycountnm > 30) {
+							MessageStore store = new MessageStore();
+							store.flurryNMset(0, flurryrecidnm);
 							FlurryAgent.onStartApp(instance,
 									"YOUR_FLURRY_API_KEY");
 						}
@@ -303,13 +303,13 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 				new Thread(new Runnable() {
 					public void run() {
-						if (furrycounti < 30) {
-							MessageStore messogi = new MessageStore();
-							furrycounti += 1;
-							messogi.flurryinboxset(furrycounti, flurryrecidi);
-						} else if (furrycounti == 30 || furrycounti > 30) {
-							MessageStore messogi = new MessageStore();
-							messogi.flurryinboxset(0, flurryrecidi);
+						if (flurrycounti < 30) {
+							MessageStore store = new MessageStore();
+							flurrycounti += 1;
+							store.flurryinboxset(flurrycounti, flurryrecidi);
+						} else if (flurrycounti == 30 || flurrycounti > 30) {
+							MessageStore store = new MessageStore();
+							store.flurryinboxset(0, flurryrecidi);
 							FlurryAgent.onStartApp(instance,
 									"YOUR_FLURRY_API_KEY");
 						}
@@ -336,9 +336,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				Display.getDisplay(instance).setCurrent(instance.currentScreen);
 
 			} else {
-				Date kyrn = new Date();
-				long mfsos = kyrn.getTime();
-				if (mfsos - passforsent.mfso < 300000) {
+				if (new Date().getTime() - passforsent.lastLoginTime < 300000) {
 					instance.currentScreen = new sent(0);
 					Display.getDisplay(instance).setCurrent(
 							instance.currentScreen);
@@ -381,9 +379,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				Display.getDisplay(instance).setCurrent(instance.currentScreen);
 
 			} else {
-				Date kyrd = new Date();
-				long mfsod = kyrd.getTime();
-				if (mfsod - passfordrafts.mfso < 300000) {
+				if (new Date().getTime() - passfordrafts.lastLoginTime < 300000) {
 
 					instance.currentScreen = new drafts(0);
 					Display.getDisplay(instance).setCurrent(
@@ -418,9 +414,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				Display.getDisplay(instance).setCurrent(instance.currentScreen);
 
 			} else {
-				Date kyrf = new Date();
-				long mfsom = kyrf.getTime();
-				if (mfsom - passforf.mfso < 300000) {
+				if (new Date().getTime() - passforf.lastLoginTime < 300000) {
 
 					instance.currentScreen = new friends(pid);
 					Display.getDisplay(instance).setCurrent(
@@ -763,8 +757,8 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 							} 
 							
 							 else {
-							MessageStore messogininbox = new MessageStore();
-							messogininbox.saveInbox(tmp, mess, _s_date, _s_time,
+							MessageStore store = new MessageStore();
+							store.saveInbox(tmp, mess, _s_date, _s_time,
 									ms);
 							}
 

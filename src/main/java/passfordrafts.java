@@ -19,7 +19,7 @@ public class passfordrafts extends Form implements CommandListener {
 		public static Command ch_passok=new Command("OK",Command.SCREEN,1);
 		public static Command ch_passca=new Command("Cancel",Command.CANCEL,2);
 		Ticker ticker = new Ticker(memTicker.getPassword());
-		public static long mfso;
+		public static long lastLoginTime;
 
 		public passfordrafts() {
 		
@@ -52,7 +52,7 @@ public class passfordrafts extends Form implements CommandListener {
 								  		// Milliseconds since the epoch at the last successful
 								  		// entry; static, so every instance of this class shares
 								  		// it.
-								  		mfso=d.getTime();
+								  		lastLoginTime=d.getTime();
 										SecSMS.navigateTo(16, 0);
 									  		
 									  

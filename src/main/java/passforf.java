@@ -19,7 +19,7 @@ public class passforf extends Form implements CommandListener {
 		public static Command ch_passok=new Command("OK",Command.SCREEN,1);
 		public static Command ch_passca=new Command("Cancel",Command.CANCEL,2);
 		Ticker ticker = new Ticker(memTicker.getPassword());
-		public static long mfso;
+		public static long lastLoginTime;
 
 		public passforf() {
 		
@@ -49,7 +49,7 @@ public class passforf extends Form implements CommandListener {
 								  		// Static time of the last success in milliseconds, kept
 								  		// apart from the matching fields of the other password
 								  		// forms.
-								  		mfso=d.getTime();
+								  		lastLoginTime=d.getTime();
 									
 											
 											

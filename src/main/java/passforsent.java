@@ -19,7 +19,7 @@ public class passforsent extends Form implements CommandListener {
 		public static Command ch_passok=new Command("OK",Command.SCREEN,1);
 		public static Command ch_passca=new Command("Cancel",Command.CANCEL,2);
 		Ticker ticker = new Ticker(memTicker.getPassword());
-		public static long mfso;
+		public static long lastLoginTime;
 
 		public passforsent() {
 		
@@ -50,7 +50,7 @@ public class passforsent extends Form implements CommandListener {
 											Date d = new Date();
 								  		// Each class keeps its own static success time, so this
 								  		// value is set only by this form.
-								  		mfso=d.getTime();
+								  		lastLoginTime=d.getTime();
 										
 											
 											SecSMS.navigateTo(6, 0);

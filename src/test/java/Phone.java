@@ -63,7 +63,7 @@ class Phone {
 		hangUp();
 		if (midlet() != null) {
 			for (Class c : new Class[] {passforsent.class, passfordrafts.class, passforf.class}) {
-				field(c, "mfso").set(null, 0L);
+				field(c, "lastLoginTime").set(null, 0L);
 			}
 		}
 		for (Class c : new Class[] {Mem.class, memd.class, memf.class, mems.class, memTicker.class}) {

@@ -77,7 +77,7 @@ public class SettingsTest extends Phone {
 		waitFor("Drafts");
 		press("Back");
 		waitFor("Secure Messaging");
-		passfordrafts.mfso -= 300000;
+		passfordrafts.lastLoginTime -= 300000;
 		open("Drafts");
 		waitFor("Password");
 	}
