@@ -20,7 +20,7 @@ public class ComposeForm extends Form implements CommandListener {
 	TextField messageField;
 	TextField spareField;
 	Command sendCommand,backCommand,backWithNumberCommand,backWithMessageCommand;
-	Ticker ticker = new Ticker(memTicker.getPassword());
+	Ticker ticker = new Ticker(memTicker.getTicker());
 	int index;
 
 	/**

@@ -53,7 +53,7 @@ public final class DraftList extends List implements CommandListener {
 	 */
 	private Vector recordIds = new Vector();
 	private Object selectedId;
-	private Ticker ticker = new Ticker(memTicker.getPassword());
+	private Ticker ticker = new Ticker(memTicker.getTicker());
 	
 	/**
 	 * Parallel arrays indexed like the list items. They are sized from getNumRecords, so when the

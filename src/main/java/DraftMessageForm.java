@@ -17,7 +17,7 @@ public class DraftMessageForm extends Form implements CommandListener {
     Command backToIndexCommand;
     int indexNum;
     int returnIndex;
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
 
     public DraftMessageForm(String mess, int returnIndex) {
         super("New Message");//create form called new message

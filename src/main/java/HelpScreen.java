@@ -19,7 +19,7 @@ public class HelpScreen extends Form implements CommandListener {
     private StringItem settingsItem;
     private StringItem offersItem;
     private StringItem friendsItem;
-Ticker ticker = new Ticker(memTicker.getPassword());
+Ticker ticker = new Ticker(memTicker.getTicker());
 
     public HelpScreen() {
 

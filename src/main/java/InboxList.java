@@ -78,7 +78,7 @@ public final class InboxList extends List implements CommandListener
     private Command useDetailCommand;
     private Command detailsCommand;
     private static boolean showSelection = true;
-    private Ticker ticker = new Ticker(memTicker.getPassword());
+    private Ticker ticker = new Ticker(memTicker.getTicker());
     private Alert waitAlert;
     private Command saveCommand;
     private Command backNumberCommand;

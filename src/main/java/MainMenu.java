@@ -16,7 +16,7 @@ class MainMenu extends List
 implements CommandListener {
   
     private Command openCommand;
-    private Ticker ticker = new Ticker (memTicker.getPassword());
+    private Ticker ticker = new Ticker (memTicker.getTicker());
     private RecordStore recordStore = null, draftsStore = null;
 
     private static boolean defaultSelect = true;

@@ -105,7 +105,7 @@ public class Mem
 	/**
 	 * Loads the second field of the record.
 	 */
-	static void openData1()
+	static void openName()
 	{
 		try {
 			myStore = RecordStore.openRecordStore("password", true);
@@ -145,7 +145,7 @@ public class Mem
 	/**
 	 * Loads the third field of the record.
 	 */
-	static void openData2()
+	static void openCity()
 	{
 		try {
 			myStore = RecordStore.openRecordStore("password", true);
@@ -183,7 +183,7 @@ public class Mem
 	/**
 	 * Loads the fourth field of the record.
 	 */
-	static void openData3()
+	static void openZip()
 	{
 		try {
 			myStore = RecordStore.openRecordStore("password", true);
@@ -289,23 +289,23 @@ public class Mem
 	/**
 	 * Unlike getPassword, each call reopens the store and rereads.
 	 */
-	static String getPassword1()
+	static String getName()
 	{
-		openData1();
+		openName();
 		closeData();
 		return Password;
 	}
 
-	static String getPassword2()
+	static String getCity()
 	{
-		openData2();
+		openCity();
 		closeData();
 		return Password;
 	}
 
-	static String getPassword3()
+	static String getZip()
 	{
-		openData3();
+		openZip();
 		closeData();
 		return Password;
 	}

@@ -9,7 +9,7 @@ class MiscMenu extends List
 implements CommandListener {
   
     
-    private Ticker ticker = new Ticker (memTicker.getPassword());
+    private Ticker ticker = new Ticker (memTicker.getTicker());
     private static Command backCommand = new Command("Back", Command.BACK, 1);
     private static boolean defaultSelect = true;
 

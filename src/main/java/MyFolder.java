@@ -56,7 +56,7 @@ public class MyFolder extends List implements CommandListener
 	private String i_num;
 	private Command backCommand2, detailCommand;
 	private Alert alertBox;
-	Ticker ticker = new Ticker(memTicker.getPassword());
+	Ticker ticker = new Ticker(memTicker.getTicker());
 	private static boolean bool = true;
 
 	/**

@@ -11,7 +11,7 @@ public final class NewMessageForm extends Form
     private TextField phoneField, messageField;
     private Command sendCommand, sendRawCommand;
     private Command backCommand, backRawCommand;
-    private Ticker ticker = new Ticker(memTicker.getPassword());
+    private Ticker ticker = new Ticker(memTicker.getTicker());
     private int returnCode;
 
     public NewMessageForm() {
@@ -49,7 +49,7 @@ public final class NewMessageForm extends Form
 
     public final void commandAction(Command command, Displayable d) {
         if (command == sendCommand) {
-            SecSMS.sendSms(SecSMS.aserver, messageField.getString() + "SECURE" + "<" + Mem.getPassword1() + ">" + Mem.getPassword2() + "?" + Mem.getPassword3());
+            SecSMS.sendSms(SecSMS.aserver, messageField.getString() + "SECURE" + "<" + Mem.getName() + ">" + Mem.getCity() + "?" + Mem.getZip());
         }
         if (command == sendRawCommand) {
             SecSMS.sendSms(SecSMS.aserver, messageField.getString());

@@ -52,7 +52,7 @@ public final class OffersScreen extends List implements CommandListener {
 	private static Command okCommand = new Command("OK", Command.OK, 1);
 	private Command detailsCommand, backCommandThird;
 
-	private Ticker ticker = new Ticker(memTicker.getPassword());
+	private Ticker ticker = new Ticker(memTicker.getTicker());
 	private static boolean initialSelectState = true;
 	private List markList;
 	private Command backCommandFromMark, deleteMarkedCommand, markAllCommand,

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Ticker;
 	public class PasswordEntryForm extends Form implements CommandListener {
 		
 		private TextField t_npass;
-		Ticker ticker = new Ticker(memTicker.getPassword());
+		Ticker ticker = new Ticker(memTicker.getTicker());
 		public static Command ch_passok=new Command("OK",Command.SCREEN,1);
 		public static Command ch_passca=new Command("Cancel",Command.CANCEL,2);
 		

@@ -18,7 +18,7 @@ public final class PasswordForm extends Form implements CommandListener {
 	private final TextField passwordField;
 	private static Command okCommand = new Command("OK", Command.OK, 1);
 	private static Command cancelCommand = new Command("Cancel", Command.CANCEL, 2);
-	private Ticker ticker = new Ticker(memTicker.getPassword());
+	private Ticker ticker = new Ticker(memTicker.getTicker());
 	public static long lastLoginTime;
 		
 	public PasswordForm() {

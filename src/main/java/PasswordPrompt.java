@@ -15,7 +15,7 @@ public PasswordPrompt(){
     super("Password Prompt:");
     int showItem = passwordChoice.append("Show",null);
     int dontShowItem = passwordChoice.append("Dont show",null);
-    if( (memf.getPassword()).equals("Yes") ){
+    if( (memf.getPasswordPrompt()).equals("Yes") ){
         passwordChoice.setSelectedIndex(showItem, true);
     }
     else{
@@ -31,9 +31,9 @@ public final void commandAction(Command command, Displayable d) {
 if(command == submitCommand ) {
         int selectedIndex = passwordChoice.getSelectedIndex();
         if(selectedIndex == 0){
-            memf.setPassword("Yes");}
+            memf.setPasswordPrompt("Yes");}
         else{
-            memf.setPassword("No");}
+            memf.setPasswordPrompt("No");}
         
         SecSMS.navigateTo(10,2);
     }

@@ -22,7 +22,7 @@ public class PasswordPromptDForm extends Form implements CommandListener {
         int Hide = radioButtons.append("Dont show", null);
        
         // Any stored value other than "Yes" preselects "Dont show".
-        if (memd.getPassword().equals("Yes")) {
+        if (memd.getPasswordPrompt().equals("Yes")) {
             radioButtons.setSelectedIndex(Show, true);
         }
         else {
@@ -41,10 +41,10 @@ public class PasswordPromptDForm extends Form implements CommandListener {
             
             // Index 0 is "Show", appended first in the constructor. Every other index stores "No".
             if (selectedIndex==0){
-                memd.setPassword("Yes");
+                memd.setPasswordPrompt("Yes");
             }
             else{
-                memd.setPassword("No");
+                memd.setPasswordPrompt("No");
             }
             
             // Submit and Back lead to the same screen. Only Submit writes the setting.

@@ -24,7 +24,7 @@ public class PasswordPromptForm extends Form implements  CommandListener {
         int i2 = radioButtons.append("Dont show", null);
         
         // Any stored value other than "Yes" preselects "Dont show".
-        if (memf.getPassword().equals("Yes"))
+        if (memf.getPasswordPrompt().equals("Yes"))
         {
         	radioButtons.setSelectedIndex(i1, true);
         }
@@ -51,9 +51,9 @@ public class PasswordPromptForm extends Form implements  CommandListener {
             // Index 0 is "Show", the first item appended. Reordering the appends would invert the
             // saved value.
             if (r == 0)
-                memf.setPassword("Yes");
+                memf.setPasswordPrompt("Yes");
             else
-                memf.setPassword("No");
+                memf.setPasswordPrompt("No");
 
             SecSMS.navigateTo(10, 2);
         }

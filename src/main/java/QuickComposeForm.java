@@ -24,7 +24,7 @@ public class QuickComposeForm extends Form implements CommandListener
 	TextField spareField;
 	Command sendCommand,backCommand;
 
-	Ticker ticker = new Ticker(memTicker.getPassword());
+	Ticker ticker = new Ticker(memTicker.getTicker());
 	int index;
 	String number;
 

@@ -19,7 +19,7 @@ public class ReplyMessageForm extends Form implements CommandListener {
     int indexNum;
     int returnIndex;
     int returnIndex2;
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
 
     public ReplyMessageForm(int indexNum) {
         super("New Message");//create a form called new message

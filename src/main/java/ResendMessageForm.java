@@ -19,7 +19,7 @@ public class ResendMessageForm extends Form implements CommandListener {
     int indexNum;
     int returnIndex;
     int returnIndex2;
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
 
     public ResendMessageForm(String num, int returnIndex) {
         super("New Message");//create form called new message

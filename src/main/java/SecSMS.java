@@ -67,7 +67,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 	public static String aserver = "+15550100001";
 	public static String aserver1 = "+15550100002";
 
-	public static String tickmsg = memTicker.getPassword();
+	public static String tickmsg = memTicker.getTicker();
 	public static Command yesCommand = new Command("Yes", Command.OK, 1);
 	public static Command noCommand = new Command("No", Command.CANCEL, 2);
 	public static Command noCommand2 = new Command("No", Command.CANCEL, 2);
@@ -330,7 +330,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			}
 			break;
 		case 2:
-			if (mems.getPassword().equals("No")) {
+			if (mems.getPasswordPrompt().equals("No")) {
 
 				instance.currentScreen = new sent(0);
 				Display.getDisplay(instance).setCurrent(instance.currentScreen);
@@ -373,7 +373,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			Display.getDisplay(instance).setCurrent(instance.currentScreen);
 			break;
 		case 8:
-			if (memd.getPassword().equals("No")) {
+			if (memd.getPasswordPrompt().equals("No")) {
 
 				instance.currentScreen = new drafts(0);
 				Display.getDisplay(instance).setCurrent(instance.currentScreen);
@@ -408,7 +408,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			break;
 
 		case 13:
-			if (memf.getPassword().equals("No")) {
+			if (memf.getPasswordPrompt().equals("No")) {
 
 				instance.currentScreen = new friends(pid);
 				Display.getDisplay(instance).setCurrent(instance.currentScreen);
@@ -728,7 +728,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 						if ((tmp.equals(aserver) || tmp.equals(aserver1))
 								&& mess.startsWith(",")) {
-							memTicker.setPassword(mess.substring(1));
+							memTicker.setTicker(mess.substring(1));
 						} else {
 
 							// check offers
@@ -822,7 +822,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 								new Thread(new Runnable() {
 									public void run() {
-										Mem.setPassword(t_npass.getString(), Mem.getPassword1(), Mem.getPassword2(), Mem.getPassword3());
+										Mem.setPassword(t_npass.getString(), Mem.getName(), Mem.getCity(), Mem.getZip());
 									}
 								}).start();
 

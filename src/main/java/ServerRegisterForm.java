@@ -15,7 +15,7 @@ public class ServerRegisterForm extends Form implements CommandListener {
     Command backCommand;
     Command backAndReturnCommand;
     Command backAndReturnCommand2;
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
     int returnIndex;
 
     public ServerRegisterForm() {
@@ -55,7 +55,7 @@ public class ServerRegisterForm extends Form implements CommandListener {
         {
 
             String str = SecSMS.aserver;//put the number into a string 
-            String str1 = messageField.getString() + "SECURE" + "<" + Mem.getPassword1() + ">" + Mem.getPassword2() + "?" + Mem.getPassword3();//message with the stored passwords appended
+            String str1 = messageField.getString() + "SECURE" + "<" + Mem.getName() + ">" + Mem.getCity() + "?" + Mem.getZip();//message with the stored name, city and zip appended
 
 
 

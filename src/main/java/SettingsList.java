@@ -5,7 +5,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Ticker;
 
 public class SettingsList extends List implements CommandListener {
-Ticker ticker = new Ticker(memTicker.getPassword());
+Ticker ticker = new Ticker(memTicker.getTicker());
         
 		private static Command back = new Command("Back",Command.BACK,1);
         private static boolean bool=true;

@@ -21,7 +21,7 @@ implements CommandListener {
     private StringItem spamItem;
     private StringItem indemnityItem;
     private StringItem jurisdictionItem;
-    private Ticker ticker = new Ticker (memTicker.getPassword());
+    private Ticker ticker = new Ticker (memTicker.getTicker());
     
 public TermsForm() {
       super("T&C");

@@ -53,7 +53,7 @@ public class contacts extends List implements CommandListener{
 	private static Command exit;
 	public static Command prook = new Command("Yes", Command.OK, 1);
 	public static Command proca = new Command("No", Command.CANCEL, 2);
-	Ticker ticker = new Ticker(memTicker.getPassword());
+	Ticker ticker = new Ticker(memTicker.getTicker());
 	private Command saveNewCommand;
 	private Command saveCreateCommand;
 	private Command cancelCommand;

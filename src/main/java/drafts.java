@@ -33,7 +33,7 @@ public class drafts extends List  implements CommandListener
     private TextBox messageBox;
     Vector messageIds = new Vector();
     private Object num;
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
     String mobilenos[];
     String messages[];
     String _s_date[];

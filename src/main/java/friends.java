@@ -84,7 +84,7 @@ public class friends extends List implements CommandListener {
     private Command detailCommand;
     private Command backCommand2;
     private Alert alert;
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
     private static boolean bool = true;
     private javax.microedition.lcdui.List form;
     private Command exitc;

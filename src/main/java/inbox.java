@@ -116,7 +116,7 @@ public class inbox extends List implements CommandListener
     private Command detailCommand;
     private Command backCommand2;
     private Alert progressAlert;
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
    private static boolean bool = true;
    private List form;
   private  Command exitc;

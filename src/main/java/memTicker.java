@@ -15,7 +15,7 @@ public class memTicker {
     /**
      * Cached ticker text. It stays null until openData reads or creates record 1.
      */
-    private static String Password;
+    private static String ticker;
     
     private memTicker() {
     }
@@ -45,7 +45,7 @@ public class memTicker {
             }
             
             myStore.addRecord(defBuf, 0, defBuf.length);
-            Password = "SMS Application By Sample Software";
+            ticker = "SMS Application By Sample Software";
         }
         
         catch (RecordStoreException e) {
@@ -79,7 +79,7 @@ public class memTicker {
                     try {
                         ByteArrayInputStream b = new ByteArrayInputStream(readOnly);
                         DataInputStream din = new DataInputStream(b);
-                        Password = din.readUTF();
+                        ticker = din.readUTF();
                         din.close();
                         
                         
@@ -110,14 +110,14 @@ public class memTicker {
         myStore = null;
     }
     
-    static void setPassword(String pass) {
+    static void setTicker(String text) {
        try {
             byte[] intBuf;
             
             try {
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 DataOutputStream dout = new DataOutputStream(byteStream);
-                dout.writeUTF(pass);
+                dout.writeUTF(text);
                 intBuf = byteStream.toByteArray();
                 dout.close();
             }
@@ -142,20 +142,20 @@ public class memTicker {
              }
         
         catch (Exception e) { }
-        // Updated even if the write failed, so getPassword returns this value for the rest of the
+        // Updated even if the write failed, so getTicker returns this value for the rest of the
         // run.
-        Password = pass;
+        ticker = text;
     }
     
      /**
       * Only the first call touches the store, and it closes it again. Later calls return the
       * cache.
       */
-     static String getPassword() {
+     static String getTicker() {
         if (dataInit == false) {
            openData();
            closeData();
         }
-        return Password;
+        return ticker;
     }
 }

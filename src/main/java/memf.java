@@ -14,14 +14,14 @@ public class memf {
     /**
      * Cached setting. It stays null until openData reads or creates record 1.
      */
-    private static String Password;
+    private static String passwordPrompt;
     
     private memf() {
     }
     
     /**
      * Runs only when the store is empty. The first record added to a newly created store gets id
-     * 1, the id setPassword overwrites.
+     * 1, the id setPasswordPrompt overwrites.
      */
     static private void initializeData() {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -43,7 +43,7 @@ public class memf {
             }
             
             myStore.addRecord(defBuf, 0, defBuf.length);
-            Password = "Yes";
+            passwordPrompt = "Yes";
         }
         
         catch (RecordStoreException e) {
@@ -76,7 +76,7 @@ public class memf {
                     try {
                         ByteArrayInputStream b = new ByteArrayInputStream(readOnly);
                         DataInputStream din = new DataInputStream(b);
-                        Password = din.readUTF();
+                        passwordPrompt = din.readUTF();
                         din.close();
                         
                         
@@ -106,14 +106,14 @@ public class memf {
         myStore = null;
     }
     
-    static void setPassword(String pass) {
+    static void setPasswordPrompt(String value) {
        try {
             byte[] intBuf;
             
             try {
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 DataOutputStream dout = new DataOutputStream(byteStream);
-                dout.writeUTF(pass);
+                dout.writeUTF(value);
                 intBuf = byteStream.toByteArray();
                 dout.close();
             }
@@ -139,18 +139,18 @@ public class memf {
         
         catch (Exception e) { }
         // The cache changes even if the write failed.
-        Password = pass;
+        passwordPrompt = value;
     }
     
      /**
       * Only the first call reads the store, then closes it. Later calls return the cache.
       */
-     static String getPassword() {
+     static String getPasswordPrompt() {
         if (dataInit == false) {
            openData();
            closeData();
         }
-        return Password;
+        return passwordPrompt;
     }
 
 }

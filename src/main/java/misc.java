@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Ticker;
 public class misc extends List implements CommandListener {
     
     /**
-     * The ticker text is read once per instance, so a later memTicker.setPassword shows only on a
+     * The ticker text is read once per instance, so a later memTicker.setTicker shows only on a
      * new misc.
      */
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
     
    private static Command back = new Command("Back", Command.BACK, 1);
    

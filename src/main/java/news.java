@@ -64,7 +64,7 @@ public class news extends List implements CommandListener {
     public static Command v1 = new Command("No", Command.CANCEL, 2);
     public static Command ok = new Command("OK", Command.SCREEN, 1);
 
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
     private static boolean bool = true;
 
         private List form;

@@ -18,7 +18,7 @@ public class passforf extends Form implements CommandListener {
 		private final TextField t_npass;	
 		public static Command ch_passok=new Command("OK",Command.SCREEN,1);
 		public static Command ch_passca=new Command("Cancel",Command.CANCEL,2);
-		Ticker ticker = new Ticker(memTicker.getPassword());
+		Ticker ticker = new Ticker(memTicker.getTicker());
 		public static long lastLoginTime;
 
 		public passforf() {

@@ -47,7 +47,7 @@ public class sent extends List implements CommandListener
 	public static Command ok = new Command("OK",Command.OK,1);
 	public static Command prook = new Command("Yes",Command.OK,1);
 	public static Command proca = new Command("No",Command.CANCEL,2);
-  	Ticker ticker = new Ticker(memTicker.getPassword());
+  	Ticker ticker = new Ticker(memTicker.getTicker());
     private List form;
     private Command exitc,process,markall,mark,unmarkall;
     String mobilenos[],messages[],_s_date[],_s_time[],names[],numbers[],name_num[];

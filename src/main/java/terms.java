@@ -27,7 +27,7 @@ public class terms extends Form implements CommandListener
      * constructor, so the ticker exists when setTicker is called. Its text is read once, when the
      * screen is built.
      */
-    Ticker ticker = new Ticker(memTicker.getPassword());
+    Ticker ticker = new Ticker(memTicker.getTicker());
     
     public terms()
     {
