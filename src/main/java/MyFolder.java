@@ -50,8 +50,8 @@ public class MyFolder extends List implements CommandListener
 	private static boolean p_sorg;
 	public static Command prook = new Command("Yes", Command.OK, 1);
 	public static Command proca = new Command("No", Command.CANCEL, 2);
-	public static Command v1 = new Command("No", Command.CANCEL, 2);
-	public static Command v2 = new Command("No", Command.CANCEL, 2);
+	public static Command cancelDeleteCommand = new Command("No", Command.CANCEL, 2);
+	public static Command cancelDeleteCommand2 = new Command("No", Command.CANCEL, 2);
 	public static Command ok = new Command("OK", Command.OK, 1);
 	private String i_num;
 	private Command backCommand2, detailCommand;
@@ -99,8 +99,8 @@ public class MyFolder extends List implements CommandListener
 			_s_time = new String[numid];
 			mlong = new long[numid];
 			byte[] byteInputData = new byte[2000];
-			Image red = Image.createImage("/new.png");
-			Image red1 = Image.createImage("/Read.png");
+			Image newIcon = Image.createImage("/new.png");
+			Image readIcon = Image.createImage("/Read.png");
 			// Each record is read from an array of its own length, so a long one fits too.
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
 			DataInputStream inputDataStream = new DataInputStream(inputStream);
@@ -113,25 +113,25 @@ public class MyFolder extends List implements CommandListener
 				inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
 				// Record layout: number, text, date, time, read flag, long sort key. Comparator
 				// skips the same fields to reach the long.
-				String themessage = inputDataStream.readUTF();
-				String themessage1 = inputDataStream.readUTF();
+				String mobileno = inputDataStream.readUTF();
+				String message = inputDataStream.readUTF();
 				_s_date[ifrmy] = inputDataStream.readUTF();
 				_s_time[ifrmy] = inputDataStream.readUTF();
 
-				boolean psb = inputDataStream.readBoolean();
+				boolean isRead = inputDataStream.readBoolean();
 				mlong[ifrmy] = inputDataStream.readLong();
-				mobilenos[ifrmy] = themessage;
-				messages[ifrmy] = themessage1;
+				mobilenos[ifrmy] = mobileno;
+				messages[ifrmy] = message;
 				// Read messages get Read.png, unread ones new.png.
-				if (psb == true)
+				if (isRead == true)
 				{
 
-					this.append("AutrienServer", red1);
+					this.append("AutrienServer", readIcon);
 				}
 				else
 				{
 
-					this.append("AutrienServer", red);
+					this.append("AutrienServer", newIcon);
 				}
 
 				ifrmy++;
@@ -161,7 +161,7 @@ public class MyFolder extends List implements CommandListener
 
 	public void commandAction(Command command,Displayable displayable)
 	{
-		if (command == List.SELECT_COMMAND || command == ok || command == openCommand || command == v2 || command == v1)
+		if (command == List.SELECT_COMMAND || command == ok || command == openCommand || command == cancelDeleteCommand2 || command == cancelDeleteCommand)
 		{
 			// indexnum is static and is reused by the detail, forward and delete branches after
 			// this screen changes.
@@ -234,7 +234,7 @@ public class MyFolder extends List implements CommandListener
 		}
 		else if (command == deleteCommand)
 		{
-			ConfirmForm c_confirm = new ConfirmForm("", "Delete message?", SecSMS.yesCommand,v1, this);
+			ConfirmForm c_confirm = new ConfirmForm("", "Delete message?", SecSMS.yesCommand,cancelDeleteCommand, this);
 			SecSMS.setScreen(c_confirm);
 		}
 		else if (command == SecSMS.yesCommand)
@@ -243,7 +243,7 @@ public class MyFolder extends List implements CommandListener
 			// After a delete, the previous item is selected, or item 0 when the first was removed.
 			if (indexnum == 0)
 			{
-				SecSMS.navigateTo(11, indexnum + 0);
+				SecSMS.navigateTo(11, indexnum);
 			}
 			else
 			{
@@ -252,14 +252,14 @@ public class MyFolder extends List implements CommandListener
 		}
 		else if (command == deleteCommand2)
 		{
-			ConfirmForm c_confirm = new ConfirmForm("", "Delete message?", SecSMS.yesCommand, v2, this);
+			ConfirmForm c_confirm = new ConfirmForm("", "Delete message?", SecSMS.yesCommand, cancelDeleteCommand2, this);
 			SecSMS.setScreen(c_confirm);
 		}
 		else if (command == forwardCommand)
 		{
 			SecSMS.forwardmy(messages[indexnum], indexnum, indexnum);
 		}
-		else if (command == v2)
+		else if (command == cancelDeleteCommand2)
 		{
 			// already handled by the first branch
 		}
@@ -295,8 +295,8 @@ public class MyFolder extends List implements CommandListener
 				_s_time = new String[numid];
 				mlong = new long[numid];
 				byte[] byteInputData = new byte[2000];
-				Image red = Image.createImage("/new.png");
-				Image red1 = Image.createImage("/Read.png");
+				Image newIcon = Image.createImage("/new.png");
+				Image readIcon = Image.createImage("/Read.png");
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
 				DataInputStream inputDataStream = new DataInputStream(inputStream);
 				comparator = new Comparator();
@@ -307,24 +307,24 @@ public class MyFolder extends List implements CommandListener
 					int recid = refrmarkmy.nextRecordId();
 					recordIds.addElement(new Integer(recid));
 					inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
-					String themessage = inputDataStream.readUTF();
-					String themessage1 = inputDataStream.readUTF();
+					String mobileno = inputDataStream.readUTF();
+					String message = inputDataStream.readUTF();
 					_s_date[ifrmarkmy] = inputDataStream.readUTF();
 					_s_time[ifrmarkmy] = inputDataStream.readUTF();
 
-					boolean psb = inputDataStream.readBoolean();
+					boolean isRead = inputDataStream.readBoolean();
 					mlong[ifrmarkmy] = inputDataStream.readLong();
-					mobilenos[ifrmarkmy] = themessage;
-					messages[ifrmarkmy] = themessage1;
-					if (psb == true)
+					mobilenos[ifrmarkmy] = mobileno;
+					messages[ifrmarkmy] = message;
+					if (isRead == true)
 					{
 
-						form.append("AutrienServer", red1);
+						form.append("AutrienServer", readIcon);
 					}
 					else
 					{
 
-						form.append("AutrienServer", red);
+						form.append("AutrienServer", newIcon);
 					}
 
 					ifrmarkmy++;

@@ -101,7 +101,7 @@ public class contacts extends List implements CommandListener{
 			names = new String[numid + 1];
 			numbers = new String[numid + 1]; 
 			byte[] byteInputData = new byte[2000];
-			Image red = Image.createImage("/contact.png");
+			Image contactIcon = Image.createImage("/contact.png");
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
 			DataInputStream inputDataStream = new DataInputStream(inputStream);
 			comparator = new Comparator();
@@ -115,12 +115,12 @@ public class contacts extends List implements CommandListener{
 				recordStore.getRecord(recid, byteInputData, 0); 
 
 
-				String themessage = inputDataStream.readUTF();
-				String themessage1 = inputDataStream.readUTF();
+				String name = inputDataStream.readUTF();
+				String number = inputDataStream.readUTF();
 
-				names[ifrc] = themessage;
-				numbers[ifrc] = themessage1;
-				append(themessage, red);
+				names[ifrc] = name;
+				numbers[ifrc] = number;
+				append(name, contactIcon);
 
 				ifrc++;      
 				inputStream.reset();
@@ -305,7 +305,7 @@ public class contacts extends List implements CommandListener{
 				names = new String[numid + 1];
 				numbers = new String[numid + 1]; 
 				byte[] byteInputData = new byte[2000];
-				Image red = Image.createImage("/contact.png");
+				Image contactIcon = Image.createImage("/contact.png");
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
 				DataInputStream inputDataStream = new DataInputStream(inputStream);
 				comparator = new Comparator();
@@ -320,12 +320,12 @@ public class contacts extends List implements CommandListener{
 					recordStore.getRecord(recid, byteInputData, 0); 
 
 
-					String themessage = inputDataStream.readUTF();
-					String themessage1 = inputDataStream.readUTF();
+					String name = inputDataStream.readUTF();
+					String number = inputDataStream.readUTF();
 
-					names[ifrmarkc] = themessage;
-					numbers[ifrmarkc] = themessage1;
-					markList.append(themessage, red);
+					names[ifrmarkc] = name;
+					numbers[ifrmarkc] = number;
+					markList.append(name, contactIcon);
 
 					ifrmarkc++;      
 					inputStream.reset();

@@ -66,9 +66,9 @@ public class drafts extends List  implements CommandListener
         sendCommand = new Command("Continue",Command.OK, 1);
         detailCommand = new Command("Details", Command.OK, 1);
         messageBox = new TextBox("","",1600,TextField.ANY);
-        Image red = null;
+        Image messageIcon = null;
         try {
-            red = Image.createImage("/Message.png");
+            messageIcon = Image.createImage("/Message.png");
         }catch (IOException ex) {ex.printStackTrace();}
 
         
@@ -91,10 +91,10 @@ byte[] byteInputData = new byte[2000];
 
                 int recid1 = re1frcont.nextRecordId();
                 rs1.getRecord(recid1,byteInputData,0);
-                String themessage2 = inputDataStream.readUTF();
-                String themessage3 = inputDataStream.readUTF();
-                names[ifrcont] = themessage2;
-                numbers[ifrcont] = themessage3;
+                String contactName = inputDataStream.readUTF();
+                String contactNumber = inputDataStream.readUTF();
+                names[ifrcont] = contactName;
+                numbers[ifrcont] = contactNumber;
                 ifrcont = ifrcont +1;
 
                  inputStream.reset();
@@ -130,13 +130,13 @@ byte[] byteInputData = new byte[2000];
                 int recid = refrdraft.nextRecordId();
                 messageIds.addElement(new Integer(recid));
                 inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
-                String themessage = inputDataStream.readUTF();
-                String themessage1 = inputDataStream.readUTF();
+                String mobileno = inputDataStream.readUTF();
+                String message = inputDataStream.readUTF();
                 _s_date[ifrdraft] = inputDataStream.readUTF();
                 _s_time[ifrdraft] = inputDataStream.readUTF();
-                mobilenos[ifrdraft] = themessage;
-                messages[ifrdraft] = themessage1;
-                n_num = themessage;
+                mobilenos[ifrdraft] = mobileno;
+                messages[ifrdraft] = message;
+                n_num = mobileno;
 
               // Match the number against contacts, with or without a 3-character country prefix
               for(contactIndex = 0;contactIndex < numid1;contactIndex++){
@@ -164,7 +164,7 @@ byte[] byteInputData = new byte[2000];
                 }
               }
                 name_num[ifrdraft] = n_num;
-                append((n_num +" "+themessage1),red);
+                append((n_num +" "+message),messageIcon);
                 ifrdraft = ifrdraft +1;
                 inputStream.reset();
 
@@ -283,10 +283,10 @@ byte[] byteInputData = new byte[2000];
        else if( command == mark || command==proca)
         {
             deleteAll();
-            Image red = null;
+            Image messageIcon = null;
             try {
 
-                red = Image.createImage("/Message.png");
+                messageIcon = Image.createImage("/Message.png");
             }catch (IOException ex) {ex.printStackTrace();}
 
 
@@ -309,10 +309,10 @@ byte[] byteInputData = new byte[2000];
             {
                 int recid1 = re1markc.nextRecordId();
                 rs1.getRecord(recid1,byteInputData,0);
-                String themessage2 = inputDataStream.readUTF();
-                String themessage3 = inputDataStream.readUTF();
-                names[ifrmarkc] = themessage2;
-                numbers[ifrmarkc] = themessage3;
+                String contactName = inputDataStream.readUTF();
+                String contactNumber = inputDataStream.readUTF();
+                names[ifrmarkc] = contactName;
+                numbers[ifrmarkc] = contactNumber;
                 ifrmarkc = ifrmarkc +1;
                  inputStream.reset();
             }
@@ -357,13 +357,13 @@ byte[] byteInputData = new byte[2000];
                 int recid = refrmarkd.nextRecordId();
                 messageIds.addElement(new Integer(recid));
                 inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
-                String themessage = inputDataStream.readUTF();
-                String themessage1 = inputDataStream.readUTF();
+                String mobileno = inputDataStream.readUTF();
+                String message = inputDataStream.readUTF();
                 _s_date[ifrmarkd] = inputDataStream.readUTF();
                 _s_time[ifrmarkd] = inputDataStream.readUTF();
-                mobilenos[ifrmarkd] = themessage;
-                messages[ifrmarkd] = themessage1;
-                n_num = themessage;
+                mobilenos[ifrmarkd] = mobileno;
+                messages[ifrmarkd] = message;
+                n_num = mobileno;
 
               for(contactIndex = 0;contactIndex < numid1;contactIndex++){
 
@@ -390,7 +390,7 @@ byte[] byteInputData = new byte[2000];
                 }
               }
                 name_num[ifrmarkd] = n_num;
-                form.append((n_num +" "+themessage1),red);
+                form.append((n_num +" "+message),messageIcon);
                 ifrmarkd = ifrmarkd +1;
                 inputStream.reset();
 

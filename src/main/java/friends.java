@@ -129,8 +129,8 @@ public class friends extends List implements CommandListener {
         RecordEnumeration reofcontacts = null;
         try {
             int ofcontacts = 0;
-            String themessage2;
-            String themessage3;
+            String contactName;
+            String contactNumber;
             // The arrays are sized from getNumRecords. The loop fills one slot per enumerated
             // record, so the count and the enumeration must agree.
             names = new String[contactCount];
@@ -149,10 +149,10 @@ public class friends extends List implements CommandListener {
                 
                 // Contact records hold the name as UTF, then the number as UTF.
                 contactsStore.getRecord(recid1, byteInputData, 0);
-                themessage2 = inputDataStream.readUTF();
-                themessage3 = inputDataStream.readUTF();
-                names[ofcontacts] = themessage2;
-                numbers[ofcontacts] = themessage3;
+                contactName = inputDataStream.readUTF();
+                contactNumber = inputDataStream.readUTF();
+                names[ofcontacts] = contactName;
+                numbers[ofcontacts] = contactNumber;
                 ofcontacts++;
                 // Rewinds the stream to offset 0, where getRecord put the next record. Without it,
                 // the next readUTF would continue past the previous record's bytes.
@@ -183,9 +183,9 @@ public class friends extends List implements CommandListener {
         RecordEnumeration reoffriends = null;
         try {
             int ioffriends = 0;
-            String themessage;
-            String themessage1;
-            boolean psb;
+            String mobileno;
+            String message;
+            boolean isRead;
             String n_num = null;
             // These arrays run parallel to the list. Index ioffriends is both the array slot and
             // the list position of the record read.
@@ -197,7 +197,7 @@ public class friends extends List implements CommandListener {
             mlong = new long[recordCount];
             
             byte[] byteInputData = new byte[2000];
-            Image red = Image.createImage("/Message.png");
+            Image messageIcon = Image.createImage("/Message.png");
             
             
             ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
@@ -217,20 +217,20 @@ public class friends extends List implements CommandListener {
                 // Message record layout: UTF sender number, UTF text, UTF date, UTF time, boolean,
                 // long. Comparator reads the same layout, so a change here must be made there too.
                 inputDataStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recid)));
-                themessage = inputDataStream.readUTF();
-                themessage1 = inputDataStream.readUTF();
+                mobileno = inputDataStream.readUTF();
+                message = inputDataStream.readUTF();
                 _s_date[ioffriends] = inputDataStream.readUTF();
                 _s_time[ioffriends] = inputDataStream.readUTF();
-                psb = inputDataStream.readBoolean();
+                isRead = inputDataStream.readBoolean();
                 mlong[ioffriends] = inputDataStream.readLong();
-                mobilenos[ioffriends] = themessage;
-                messages[ioffriends] = themessage1;
+                mobilenos[ioffriends] = mobileno;
+                messages[ioffriends] = message;
                 // Unless a contact matches below, the raw sender number is shown. The first
                 // matching contact wins.
-                n_num = themessage;
+                n_num = mobileno;
                 
                 // match the sender number against the contacts, ignoring a 3-char country prefix
-                if (themessage.length() == 13) {
+                if (mobileno.length() == 13) {
                     
                     for (contactIndex = 0; contactIndex < contactCount; contactIndex++) {
                         
@@ -300,24 +300,24 @@ public class friends extends List implements CommandListener {
                 // number or contact name.
                 if (n_num.equals(SecSMS.aserver)) {
                     
-                    if (psb) {
+                    if (isRead) {
                         
-                        append("CentralServer", red);
+                        append("CentralServer", messageIcon);
                         
                     } else {
                         
-                        append("CentralServer", red);
+                        append("CentralServer", messageIcon);
                     }
                     
                 } else {
                     
-                    if (psb) {
+                    if (isRead) {
                         
-                        append(n_num, red);
+                        append(n_num, messageIcon);
                         
                     } else {
                         
-                        append(n_num, red);
+                        append(n_num, messageIcon);
                     }
                 }
                 ioffriends++;
@@ -658,8 +658,8 @@ public class friends extends List implements CommandListener {
             try {
                 
                 int iformarks = 0;
-                String themessage2;
-                String themessage3;
+                String contactName;
+                String contactNumber;
                 names = new String[contactCount];
                 numbers = new String[contactCount];
                 byte[] byteInputData = new byte[2000];
@@ -673,10 +673,10 @@ public class friends extends List implements CommandListener {
                     int recid1 = re1formarks.nextRecordId();
                     
                     contactsStore.getRecord(recid1, byteInputData, 0);
-                    themessage2 = inputDataStream.readUTF();
-                    themessage3 = inputDataStream.readUTF();
-                    names[iformarks] = themessage2;
-                    numbers[iformarks] = themessage3;
+                    contactName = inputDataStream.readUTF();
+                    contactNumber = inputDataStream.readUTF();
+                    names[iformarks] = contactName;
+                    numbers[iformarks] = contactNumber;
                     iformarks++;
                     inputStream.reset();
                 }
@@ -714,9 +714,9 @@ public class friends extends List implements CommandListener {
                 form = new javax.microedition.lcdui.List("Friends", List.MULTIPLE);
                 form.setTicker(ticker);
                 int iforfrmark = 0;
-                String themessage;
-                String themessage1;
-                boolean psb;
+                String mobileno;
+                String message;
+                boolean isRead;
                 String n_num = null;
                 // This overwrites the arrays the IMPLICIT list used. Afterwards they describe the
                 // mark list.
@@ -728,7 +728,7 @@ public class friends extends List implements CommandListener {
                 mlong = new long[recordCount];
                 
                 byte[] byteInputData = new byte[2000];
-                Image red = Image.createImage("/Message.png");
+                Image messageIcon = Image.createImage("/Message.png");
                 
                 
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
@@ -745,18 +745,18 @@ public class friends extends List implements CommandListener {
                     
                     messageIds.addElement(new Integer(recid));
                     inputDataStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recid)));
-                    themessage = inputDataStream.readUTF();
-                    themessage1 = inputDataStream.readUTF();
+                    mobileno = inputDataStream.readUTF();
+                    message = inputDataStream.readUTF();
                     _s_date[iforfrmark] = inputDataStream.readUTF();
                     _s_time[iforfrmark] = inputDataStream.readUTF();
-                    psb = inputDataStream.readBoolean();
+                    isRead = inputDataStream.readBoolean();
                     mlong[iforfrmark] = inputDataStream.readLong();
-                    mobilenos[iforfrmark] = themessage;
-                    messages[iforfrmark] = themessage1;
-                    n_num = themessage;
+                    mobilenos[iforfrmark] = mobileno;
+                    messages[iforfrmark] = message;
+                    n_num = mobileno;
                     
                     // match the sender number against the contacts, ignoring a 3-char country prefix
-                    if (themessage.length() == 13) {
+                    if (mobileno.length() == 13) {
                         
                         for (contactIndex = 0; contactIndex < contactCount; contactIndex++) {
                             
@@ -820,24 +820,24 @@ public class friends extends List implements CommandListener {
                     
                     if (n_num.equals(SecSMS.aserver)) {
                         
-                        if (psb) {
+                        if (isRead) {
                             
-                            form.append("CentralServer", red);
+                            form.append("CentralServer", messageIcon);
                             
                         } else {
                             
-                            form.append("CentralServer", red);
+                            form.append("CentralServer", messageIcon);
                         }
                         
                     } else {
                         
-                        if (psb) {
+                        if (isRead) {
                             
-                            form.append(n_num, red);
+                            form.append(n_num, messageIcon);
                             
                         } else {
                             
-                            form.append(n_num, red);
+                            form.append(n_num, messageIcon);
                         }
                     }
                     iforfrmark++;

@@ -99,11 +99,12 @@ public class inbox extends List implements CommandListener
     public static Command ch_passok = new Command("OK",Command.OK, 1);
     public static Command ch_passca = new Command("Cancel",Command.CANCEL, 2);
    /**
-    * v1 and v2 are separate objects with the same label. Cancelling a delete from the plain view
-    * (v1) reopens the message, while v2 returns to the decrypted view.
+    * cancelDeleteCommand and cancelDeleteCommand2 are separate objects with the same label.
+    * Cancelling a delete from the plain view (cancelDeleteCommand) reopens the message, while
+    * cancelDeleteCommand2 returns to the decrypted view.
     */
-   public static Command v1 = new Command("No", Command.CANCEL, 2);
-    public static Command v2 = new Command("No", Command.CANCEL, 2);
+   public static Command cancelDeleteCommand = new Command("No", Command.CANCEL, 2);
+    public static Command cancelDeleteCommand2 = new Command("No", Command.CANCEL, 2);
   
     public static Command ok = new Command("OK",Command.OK, 1);
 
@@ -193,11 +194,11 @@ public class inbox extends List implements CommandListener
                 int recid1 = re1frcont.nextRecordId();
                 contactsStore.getRecord(recid1, byteInputData, 0); // Gets the record
 
-                String themessage2 = inputDataStream.readUTF();
-                String themessage3 = inputDataStream.readUTF();
+                String contactName = inputDataStream.readUTF();
+                String contactNumber = inputDataStream.readUTF();
 
-                names[ifrcont] = themessage2;
-                numbers[ifrcont] = themessage3;
+                names[ifrcont] = contactName;
+                numbers[ifrcont] = contactNumber;
                 ifrcont++;
                  // Rewinds to the start of the buffer so the next record is read from offset 0.
                  // Bytes left over from a longer earlier record are never read.
@@ -236,8 +237,8 @@ public class inbox extends List implements CommandListener
             _s_time = new String[numid];
             mlong = new long[numid];
             byte[] byteInputData = new byte[2000];
-            Image red = Image.createImage("/new.png");
-            Image red1 = Image.createImage("/Read.png");
+            Image newIcon = Image.createImage("/new.png");
+            Image readIcon = Image.createImage("/Read.png");
             ByteArrayInputStream inputStream = null;
             DataInputStream inputDataStream = null;
 
@@ -256,17 +257,17 @@ public class inbox extends List implements CommandListener
 
                 // Record layout is sender, body, date, time as UTF strings, then a boolean and a
                 // long timestamp. The Comparator skips fields in this same order.
-                String themessage = inputDataStream.readUTF();
-                String themessage1 = inputDataStream.readUTF();
+                String mobileno = inputDataStream.readUTF();
+                String message = inputDataStream.readUTF();
                  _s_date[ifri] = inputDataStream.readUTF();
                 _s_time[ifri] = inputDataStream.readUTF();
-                boolean psb = inputDataStream.readBoolean();
+                boolean isRead = inputDataStream.readBoolean();
                 mlong[ifri] = inputDataStream.readLong();
 
-                mobilenos[ifri] = themessage;
-                messages[ifri] = themessage1;
+                mobilenos[ifri] = mobileno;
+                messages[ifri] = message;
 
-                n_num = themessage;
+                n_num = mobileno;
                 // Look up the sender in the contacts; shorter contact numbers are
                 // compared against the sender number without its 3-character prefix
                 recordIndex = 0;
@@ -303,24 +304,24 @@ public class inbox extends List implements CommandListener
                     {
                         // The boolean field chooses the icon: Read.png when true, new.png when
                         // false.
-                        if (psb)
+                        if (isRead)
                         {
-                           append("ExampleRelay",red1);
+                           append("ExampleRelay",readIcon);
                         }
                         else
                         {
-                            append("ExampleRelay",red);
+                            append("ExampleRelay",newIcon);
                         }
                     }
                 else
                     {
-                         if(psb)
+                         if(isRead)
                          {
-                             append(n_num,red1);
+                             append(n_num,readIcon);
                          }
                         else
                          {
-                            append(n_num,red);
+                            append(n_num,newIcon);
                          }
                      }
                 ifri++;
@@ -361,7 +362,7 @@ public class inbox extends List implements CommandListener
         }
         else if(command == SELECT_COMMAND || command == openCommand
                 || command == ch_passca || (command == backContactCommand && !askpsw)
-                || command == v1)
+                || command == cancelDeleteCommand)
         {
 
             // Cancel on the password form, No on the plain delete confirm and Back on the
@@ -490,7 +491,7 @@ public class inbox extends List implements CommandListener
         else if(command == deleteCommand)
         {
             ConfirmForm c_confirm = new ConfirmForm("","Delete message?",SecSMS.yesCommand,
-                    v1,this);
+                    cancelDeleteCommand,this);
             SecSMS.setScreen(c_confirm);
         }
         else if(command == SecSMS.yesCommand)
@@ -506,7 +507,7 @@ public class inbox extends List implements CommandListener
         else if(command == deleteCommand2)
         {
             ConfirmForm c_confirm = new ConfirmForm("","Delete message?",SecSMS.yesCommand,
-                    v2,this);
+                    cancelDeleteCommand2,this);
             SecSMS.setScreen(c_confirm);
         }
         else if(command == replyCommand)
@@ -561,9 +562,9 @@ public class inbox extends List implements CommandListener
         }
         else if (command == ch_passok || (command == backContactCommand && askpsw)  )
         {
-            // Later returns to the decrypted view (v2, ok, saving a contact, Back from the number
-            // list) call this branch again. They depend on t_pass still holding the correct
-            // password, and a wrong password clears it.
+            // Later returns to the decrypted view (cancelDeleteCommand2, ok, saving a contact, Back
+            // from the number list) call this branch again. They depend on t_pass still holding the
+            // correct password, and a wrong password clears it.
             if(t_pass.getString().equals(Mem.getPassword()))
             {
                if(messages[indexnum].length() > 0)
@@ -762,7 +763,7 @@ public class inbox extends List implements CommandListener
                 commandAction(SELECT_COMMAND,displayable);
             }
         }
-        else if (command == v2)
+        else if (command == cancelDeleteCommand2)
         {
             commandAction(ch_passok,displayable);
         }
@@ -800,11 +801,11 @@ public class inbox extends List implements CommandListener
                     int recid1 = re1frmarkc.nextRecordId();
                     contactsStore.getRecord(recid1, byteInputData, 0); // Gets the record
 
-                    String themessage2 = inputDataStream.readUTF();
-                    String themessage3 = inputDataStream.readUTF();
+                    String contactName = inputDataStream.readUTF();
+                    String contactNumber = inputDataStream.readUTF();
 
-                    names[ifrmarkc] = themessage2;
-                    numbers[ifrmarkc] = themessage3;
+                    names[ifrmarkc] = contactName;
+                    numbers[ifrmarkc] = contactNumber;
                     ifrmarkc++;
                      inputStream.reset();
                 }
@@ -850,8 +851,8 @@ public class inbox extends List implements CommandListener
                 _s_time = new String[numid];
                 mlong = new long[numid];
                 byte[] byteInputData = new byte[2000];
-                Image red = Image.createImage("/new.png");
-                Image red1 = Image.createImage("/Read.png");
+                Image newIcon = Image.createImage("/new.png");
+                Image readIcon = Image.createImage("/Read.png");
                 ByteArrayInputStream inputStream = null;
                 DataInputStream inputDataStream = null;
 
@@ -868,17 +869,17 @@ public class inbox extends List implements CommandListener
                     messageIds.addElement(new Integer(recid));
                     inputDataStream = new DataInputStream(new ByteArrayInputStream(inboxStore.getRecord(recid))); // Gets the record
 
-                    String themessage = inputDataStream.readUTF();
-                    String themessage1 = inputDataStream.readUTF();
+                    String mobileno = inputDataStream.readUTF();
+                    String message = inputDataStream.readUTF();
                      _s_date[ifrmarki] = inputDataStream.readUTF();
                     _s_time[ifrmarki] = inputDataStream.readUTF();
-                    boolean psb = inputDataStream.readBoolean();
+                    boolean isRead = inputDataStream.readBoolean();
                     mlong[ifrmarki] = inputDataStream.readLong();
 
-                    mobilenos[ifrmarki] = themessage;
-                    messages[ifrmarki] = themessage1;
+                    mobilenos[ifrmarki] = mobileno;
+                    messages[ifrmarki] = message;
 
-                    n_num = themessage;
+                    n_num = mobileno;
                     recordIndex = 0;
                     while(recordIndex < numid1)
                     {
@@ -903,24 +904,24 @@ public class inbox extends List implements CommandListener
                     name_num[ifrmarki] = n_num;
                     if(n_num.equals(SecSMS.aserver))
                         {
-                            if (psb)
+                            if (isRead)
                             {
-                               form.append("ExampleRelay",red1);
+                               form.append("ExampleRelay",readIcon);
                             }
                             else
                             {
-                                form.append("ExampleRelay",red);
+                                form.append("ExampleRelay",newIcon);
                             }
                         }
                     else
                         {
-                             if(psb)
+                             if(isRead)
                              {
-                                 form.append(n_num,red1);
+                                 form.append(n_num,readIcon);
                              }
                             else
                              {
-                                form.append(n_num,red);
+                                form.append(n_num,newIcon);
                              }
                          }
                     ifrmarki++;

@@ -120,8 +120,8 @@ public class news extends List implements CommandListener {
 
 
                         byte[] byteInputData = new byte[2000];
-                        Image red=Image.createImage("/new.png");
-                        Image red1=Image.createImage("/Read.png");
+                        Image newIcon=Image.createImage("/new.png");
+                        Image readIcon=Image.createImage("/Read.png");
                         // Each record is read from an array of its own length, so a long one fits too.
                         ByteArrayInputStream inputStream=new ByteArrayInputStream(byteInputData);
                        DataInputStream inputDataStream=new DataInputStream(inputStream);
@@ -140,24 +140,24 @@ public class news extends List implements CommandListener {
                           // a long timestamp; the comparator skips the same fields to reach the
                           // long.
                           inputDataStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recid)));
-                           String themessage= inputDataStream.readUTF();
-                          String themessage1= inputDataStream.readUTF();
+                           String mobileno= inputDataStream.readUTF();
+                          String message= inputDataStream.readUTF();
                            _s_date[ioffriends] = inputDataStream.readUTF();
                            _s_time[ioffriends]= inputDataStream.readUTF();
-                            boolean psb = inputDataStream.readBoolean();
+                            boolean isRead = inputDataStream.readBoolean();
                              mlong[ioffriends]= inputDataStream.readLong();
 
 
-                            mobilenos[ioffriends] = themessage;
-                             messages[ioffriends] = themessage1;
+                            mobilenos[ioffriends] = mobileno;
+                             messages[ioffriends] = message;
                             // A set read flag gets the read icon, otherwise the new icon.
-                            if(psb==true)
+                            if(isRead==true)
                             {
-                               append("BulletinDesk",red1);
+                               append("BulletinDesk",readIcon);
                             }
                             else
                             {
-                               append("BulletinDesk",red);
+                               append("BulletinDesk",newIcon);
                             }
                             ioffriends++;
                             // Rewinds to offset 0, the default mark, so the next record is parsed
@@ -356,8 +356,8 @@ public class news extends List implements CommandListener {
 
 
                         byte[] byteInputData = new byte[2000];
-                        Image red=Image.createImage("/new.png");
-                        Image red1=Image.createImage("/Read.png");
+                        Image newIcon=Image.createImage("/new.png");
+                        Image readIcon=Image.createImage("/Read.png");
                         ByteArrayInputStream inputStream=new ByteArrayInputStream(byteInputData);
                         DataInputStream inputDataStream=new DataInputStream(inputStream);
 
@@ -370,21 +370,21 @@ public class news extends List implements CommandListener {
                                 int recid=reforfrmark.nextRecordId();
                                 recordIds.addElement(new Integer(recid));
                                 inputDataStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recid)));
-                                String themessage= inputDataStream.readUTF();
-                                String themessage1= inputDataStream.readUTF();
+                                String mobileno= inputDataStream.readUTF();
+                                String message= inputDataStream.readUTF();
                                 _s_date[iforfrmark] = inputDataStream.readUTF();
                                 _s_time[iforfrmark]= inputDataStream.readUTF();
-                                boolean psb = inputDataStream.readBoolean();
+                                boolean isRead = inputDataStream.readBoolean();
                                 mlong[iforfrmark]= inputDataStream.readLong();
-                                mobilenos[iforfrmark] = themessage;
-                                messages[iforfrmark] = themessage1;
-                                if(psb==true)
+                                mobilenos[iforfrmark] = mobileno;
+                                messages[iforfrmark] = message;
+                                if(isRead==true)
                                 {
-                                        form.append("BulletinDesk",red1);
+                                        form.append("BulletinDesk",readIcon);
                                 }
                                 else
                                 {
-                                        form.append("BulletinDesk",red);
+                                        form.append("BulletinDesk",newIcon);
                                 }
                                 iforfrmark++;
                                 inputStream.reset();

@@ -104,10 +104,10 @@ public class sent extends List implements CommandListener
 	       			int recid1 = re1frcontacts.nextRecordId();
 		        	rs1.getRecord(recid1,byteInputData,0);
     		    	// Contact record layout: name, then number, both as writeUTF strings.
-    		    	String themessage2 = inputDataStream.readUTF();
-        			String themessage3 = inputDataStream.readUTF();
-		        	names[ifrcontacts] = themessage2;
-                    numbers[ifrcontacts] = themessage3;
+    		    	String contactName = inputDataStream.readUTF();
+        			String contactNumber = inputDataStream.readUTF();
+		        	names[ifrcontacts] = contactName;
+                    numbers[ifrcontacts] = contactNumber;
 		        	ifrcontacts++;
          			// Rewinds to offset 0 (the default mark) so the next record is read from the
          			// start of the buffer.
@@ -138,7 +138,7 @@ public class sent extends List implements CommandListener
                     _s_time = new String[numid];
                    mlong = new long[numid];
                     byte[] byteInputData = new byte[2000];
-                    Image red =  Image.createImage( "/Message.png" );
+                    Image messageIcon =  Image.createImage( "/Message.png" );
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
         			DataInputStream inputDataStream = new DataInputStream(inputStream);
           comparator = new Comparator();
@@ -154,14 +154,14 @@ public class sent extends List implements CommandListener
 			       inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
                    // Sent record layout: number, text, date, time as UTF strings, then a long.
                    // Reading any other layout throws and ends the load.
-                   String themessage = inputDataStream.readUTF();
-			       String themessage1 = inputDataStream.readUTF();
+                   String mobileno = inputDataStream.readUTF();
+			       String message = inputDataStream.readUTF();
                    _s_date[ifrsent] = inputDataStream.readUTF();
     		       _s_time[ifrsent] = inputDataStream.readUTF();
                    mlong[ifrsent] = inputDataStream.readLong();
-			          mobilenos[ifrsent] = themessage;
-			          messages[ifrsent] = themessage1;
-                      n_num = themessage;
+			          mobilenos[ifrsent] = mobileno;
+			          messages[ifrsent] = message;
+                      n_num = mobileno;
                       contactIndex= 0;
                       
                 // match the number against contacts, with or without a 3-character country prefix
@@ -213,12 +213,12 @@ public class sent extends List implements CommandListener
               // later checks against SecSMS.aserver still match.
               if(n_num.equals(SecSMS.aserver))
                   {
-                      append("RelayServer",red);
+                      append("RelayServer",messageIcon);
                    
                   }
                 else
                     {
-                        append(n_num,red);
+                        append(n_num,messageIcon);
                         
                     }
 			        ifrsent++;
@@ -436,10 +436,10 @@ public class sent extends List implements CommandListener
                     {
 	       			int recid1 = re1frmarkc.nextRecordId();
 		        	rs1.getRecord(recid1,byteInputData,0);
-    		    	String themessage2 = inputDataStream.readUTF();
-        			String themessage3 = inputDataStream.readUTF();
-		        	names[ifrmarkc] = themessage2;
-                    numbers[ifrmarkc] = themessage3;
+    		    	String contactName = inputDataStream.readUTF();
+        			String contactNumber = inputDataStream.readUTF();
+		        	names[ifrmarkc] = contactName;
+                    numbers[ifrmarkc] = contactNumber;
 		        	ifrmarkc++;
          			inputStream.reset();
 		        }
@@ -475,7 +475,7 @@ public class sent extends List implements CommandListener
                     _s_date = new String[numid];
                     _s_time = new String[numid];
                     byte[] byteInputData = new byte[2000];
-                    Image red =  Image.createImage( "/Message.png" );
+                    Image messageIcon =  Image.createImage( "/Message.png" );
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(byteInputData);
         			DataInputStream inputDataStream = new DataInputStream(inputStream);
                    comparator = new Comparator();
@@ -486,13 +486,13 @@ public class sent extends List implements CommandListener
 			       int recid = refrmarks.nextRecordId();
 			       recordIds.addElement(new Integer(recid));
 			       inputDataStream = new DataInputStream(new ByteArrayInputStream(rs.getRecord(recid)));
-                   String themessage = inputDataStream.readUTF();
-			       String themessage1 = inputDataStream.readUTF();
+                   String mobileno = inputDataStream.readUTF();
+			       String message = inputDataStream.readUTF();
                    _s_date[ifrmarks] = inputDataStream.readUTF();
     		       _s_time[ifrmarks] = inputDataStream.readUTF();
-			          mobilenos[ifrmarks] = themessage;
-			          messages[ifrmarks] = themessage1;
-                      n_num = themessage;
+			          mobilenos[ifrmarks] = mobileno;
+			          messages[ifrmarks] = message;
+                      n_num = mobileno;
                 contactIndex= 0;
                     while( contactIndex < numid1)
                    {
@@ -527,12 +527,12 @@ public class sent extends List implements CommandListener
                      name_num[ifrmarks] = n_num;
               if(n_num.equals(SecSMS.aserver))
                   {
-                      form.append("RelayServer",red);
+                      form.append("RelayServer",messageIcon);
                    
                   }
                 else
                     {
-                         form.append(n_num,red);
+                         form.append(n_num,messageIcon);
                         
                     }
 			        ifrmarks++;
@@ -732,8 +732,8 @@ form.setCommandListener(this);
 			try
 			{
         		    // The four strings are read only to advance to the trailing long.
-        		    String themessage = comparatorInputDataType.readUTF();
-        		    String themessage1 = comparatorInputDataType.readUTF();
+        		    String mobileno = comparatorInputDataType.readUTF();
+        		    String message = comparatorInputDataType.readUTF();
                     String _date = comparatorInputDataType.readUTF();
     		        String _time = comparatorInputDataType.readUTF();
                 long rec1 = comparatorInputDataType.readLong();
@@ -756,8 +756,8 @@ form.setCommandListener(this);
 			
 			try
 			{
-				String themessage = comparatorInputDataType.readUTF();
-        		String themessage1 = comparatorInputDataType.readUTF();
+				String mobileno = comparatorInputDataType.readUTF();
+        		String message = comparatorInputDataType.readUTF();
                 String _date = comparatorInputDataType.readUTF();
     		    String _time = comparatorInputDataType.readUTF();
                 long rec2 = comparatorInputDataType.readLong();
