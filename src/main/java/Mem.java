@@ -8,8 +8,8 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Static holder for one record in the "password" store, which keeps four UTF strings; Password
- * caches whichever field was last loaded or set.
+ * Static holder for one record in the "password" store, which keeps four UTF strings: password,
+ * name, city and zip code; Password caches whichever field was last loaded or set.
  */
 public class Mem
 {

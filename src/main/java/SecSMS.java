@@ -60,9 +60,9 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 	private static TextField t_pass; // To change password: Step1:old Password
 	private static TextField t_npass; // Step2:New Paswword
 	private static TextField t_cpass; // Steps3: Confirm Password
-	private static TextField t_napass; // Steps3: Name Attached
-	private static TextField t_cnapass; // Steps3: City Name Attached
-	private static TextField t_zpass; // Steps3: Zip Code
+	private static TextField t_name; // Steps3: Name Attached
+	private static TextField t_city; // Steps3: City Name Attached
+	private static TextField t_zip; // Steps3: Zip Code
 
 	public static String aserver = "+15550100001";
 	public static String aserver1 = "+15550100002";
@@ -81,7 +81,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 	private static Displayable displayable;
 	private static String smsPort;
 	private static String destinationAddress;
-	private static String str1;
+	private static String messageText;
 	private ChoiceGroup terms; // This will have 1 checkbox for the terms and
 								// conditions
 
@@ -578,7 +578,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			public void run() {
 				synchronized (SecSMS.class) {
 					destinationAddress = ToAddress;
-					str1 = message1;
+					messageText = message1;
 					instance.run();
 				}
 			}
@@ -603,24 +603,24 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			txtmessage.setAddress(connection);
 
 			try {
-				if (str1.length() > 0) {
+				if (messageText.length() > 0) {
 					if (destinationAddress.equals(aserver)) {
 
-						txtmessage.setPayloadText(str1);
+						txtmessage.setPayloadText(messageText);
 						smsconn1.send(txtmessage);
 					} else {
 
-						SubstitutionCipher sen = new SubstitutionCipher();
+						SubstitutionCipher cipher = new SubstitutionCipher();
 						// Encryping
-						String sendall = sen.Encrypt("<0" + str1);
+						String encrypted = cipher.Encrypt("<0" + messageText);
 
-						txtmessage.setPayloadText(sendall);
+						txtmessage.setPayloadText(encrypted);
 						smsconn1.send(txtmessage);
 
 					}
 				} else {
 
-					txtmessage.setPayloadText(str1);
+					txtmessage.setPayloadText(messageText);
 					smsconn1.send(txtmessage);
 				}
 
@@ -640,14 +640,14 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				_s_date = day + "-" + month + "-" + year;
 				_s_time = date1.substring(11, 19);
 
-				MessageStore msg1 = new MessageStore();
+				MessageStore store = new MessageStore();
 
 				if (destinationAddress.equals(aserver)
-						&& str1.startsWith("R")) {
-					msg1.saveLicence(destinationAddress);
+						&& messageText.startsWith("R")) {
+					store.saveLicence(destinationAddress);
 
 				} else {
-					msg1.saveSent(destinationAddress, str1, _s_date, _s_time,
+					store.saveSent(destinationAddress, messageText, _s_date, _s_time,
 							ms);
 				}
 
@@ -696,7 +696,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				try {
 					// determining sender and message contents
 					Message msg = smsconn.receive();
-					String tmp = null;
+					String senderNumber = null;
 					String mess = null;
 
 					if (msg != null) {
@@ -721,33 +721,33 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 						}
 
 						if (senderAddress.lastIndexOf(':') > 5) {
-							tmp = senderAddress.substring(6, senderAddress.lastIndexOf(':'));
+							senderNumber = senderAddress.substring(6, senderAddress.lastIndexOf(':'));
 						} else {
-							tmp = senderAddress.substring(6);
+							senderNumber = senderAddress.substring(6);
 						}
 
-						if ((tmp.equals(aserver) || tmp.equals(aserver1))
+						if ((senderNumber.equals(aserver) || senderNumber.equals(aserver1))
 								&& mess.startsWith(",")) {
 							memTicker.setTicker(mess.substring(1));
 						} else {
 
 							// check offers
-							if ((tmp.equals(aserver) || tmp.equals(aserver1))
+							if ((senderNumber.equals(aserver) || senderNumber.equals(aserver1))
 									&& mess.substring(0, 2).equals("$$")) {
 								MessageStore offer = new MessageStore();
-								offer.saveOffer(tmp, mess.substring(2), _s_date, _s_time, ms);
-							} else if ((tmp.equals(aserver) || tmp.equals(aserver1))
+								offer.saveOffer(senderNumber, mess.substring(2), _s_date, _s_time, ms);
+							} else if ((senderNumber.equals(aserver) || senderNumber.equals(aserver1))
 									&& mess.substring(0, 2).equals("**")) {
 								MessageStore news = new MessageStore();
-								news.saveNews(tmp, mess.substring(2), _s_date, _s_time, ms);
+								news.saveNews(senderNumber, mess.substring(2), _s_date, _s_time, ms);
 							} 
 							// disable lock
-							else if ((tmp.equals(aserver) || tmp.equals(aserver1)) && mess.equals("DISABLE")) {
+							else if ((senderNumber.equals(aserver) || senderNumber.equals(aserver1)) && mess.equals("DISABLE")) {
 								MessageStore dis = new MessageStore();
 								dis.disable();
 							} 
 							// enable
-							else if ((tmp.equals(aserver) || tmp.equals(aserver1)) && mess.equals("ENABLE")) {
+							else if ((senderNumber.equals(aserver) || senderNumber.equals(aserver1)) && mess.equals("ENABLE")) {
 								try {
 									RecordStore.deleteRecordStore("disable");
 								} catch (RecordStoreException re) {
@@ -758,7 +758,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 							
 							 else {
 							MessageStore store = new MessageStore();
-							store.saveInbox(tmp, mess, _s_date, _s_time,
+							store.saveInbox(senderNumber, mess, _s_date, _s_time,
 									ms);
 							}
 
@@ -787,11 +787,11 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			t_cpass = new TextField("Confirm Password:", null, 10,
 					TextField.PASSWORD | TextField.ANY);
 
-			t_napass = new TextField("Name:", null, 20, TextField.ANY);
+			t_name = new TextField("Name:", null, 20, TextField.ANY);
 
-			t_cnapass = new TextField("City:", null, 20, TextField.ANY);
+			t_city = new TextField("City:", null, 20, TextField.ANY);
 
-			t_zpass = new TextField("Zip Code:", null, 6, TextField.NUMERIC);
+			t_zip = new TextField("Zip Code:", null, 6, TextField.NUMERIC);
 
 			terms = new ChoiceGroup("", Choice.MULTIPLE);
 		int index = this.terms.append( "I accept terms and conditions put up at www.vendor.example" , null);
@@ -799,9 +799,9 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 			pass.append(t_npass);
 			pass.append(t_cpass);
-			pass.append(t_napass);
-			pass.append(t_cnapass);
-			pass.append(t_zpass);
+			pass.append(t_name);
+			pass.append(t_city);
+			pass.append(t_zip);
 			pass.append(terms);
 
 			pass.addCommand(ch_passok2);
@@ -876,10 +876,10 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				}
 			} else if (c == ch_passok2) {
 				if (t_npass.size() != 0 && t_cpass.size() != 0
-						&& t_napass.size() != 0 && t_cnapass.size() != 0
-						&& t_zpass.size() != 0) {
+						&& t_name.size() != 0 && t_city.size() != 0
+						&& t_zip.size() != 0) {
 					if (t_npass.getString().equals(t_cpass.getString())) {
-						if (t_zpass.size() == 6) {
+						if (t_zip.size() == 6) {
 							StringItem[] checkStatus = new StringItem[terms.size()];
 							
 							boolean flag[] = new boolean[terms.size()];
@@ -892,7 +892,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 									new Thread(new Runnable() {
 										public void run() {
 											Mem.setPassword(t_npass.getString(),
-													t_napass.getString(),t_cnapass.getString(),t_zpass.getString());
+													t_name.getString(),t_city.getString(),t_zip.getString());
 													}
 									}).start();
 
@@ -1007,7 +1007,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 		_s_date = day + "-" + month + "-" + year;
 		_s_time = date1.substring(11, 19);
 
-		if (destinationAddress.equals(aserver) && str1.startsWith("R")) {
+		if (destinationAddress.equals(aserver) && messageText.startsWith("R")) {
 			Alert ams = new Alert("Warning", "Please Allow Sending", null,
 					AlertType.ERROR);
 			ams.setTimeout(Alert.FOREVER);
@@ -1015,7 +1015,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 		} else {
 			// failed messages are kept in drafts
-			logic.saveDraft(destinationAddress, str1, _s_date, _s_time, ms);
+			logic.saveDraft(destinationAddress, messageText, _s_date, _s_time, ms);
 
 			Alert ams = new Alert("ERROR", "Message Sending Failed Retry in Drafts", null, AlertType.ERROR);
 			ams.setTimeout(Alert.FOREVER);
