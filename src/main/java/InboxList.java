@@ -190,11 +190,11 @@ public final class InboxList extends List implements CommandListener
             dates = new String[inboxCount];
             times = new String[inboxCount];
             timestamps= new long[inboxCount];
-            Image nw=null;
-            Image reAd=null;
+            Image newIcon=null;
+            Image readIcon=null;
             byte[] recData = new byte[2000];
-            nw=Image.createImage("/new.png"); 
-            reAd=Image.createImage("/Read.png"); 
+            newIcon=Image.createImage("/new.png"); 
+            readIcon=Image.createImage("/Read.png"); 
             ByteArrayInputStream bais = new ByteArrayInputStream(recData);
             DataInputStream dis = new DataInputStream(bais);
             recordFilter = new inbox.Comparator();
@@ -250,22 +250,22 @@ public final class InboxList extends List implements CommandListener
                 {
                     if(readStatus)
                     {
-                        append("AutrienServer", reAd);
+                        append("AutrienServer", readIcon);
                     }
                     else
                     {
-                        append("AutrienServer", nw);
+                        append("AutrienServer", newIcon);
                     }
                 }
                 else
                 {
                     if(readStatus)
                     {
-                        append(personName, reAd);
+                        append(personName, readIcon);
                     }
                     else
                     {
-                        append(personName, nw);
+                        append(personName, newIcon);
                     }
                 }
                 i++;
@@ -411,9 +411,9 @@ public final class InboxList extends List implements CommandListener
                     // This removes the whole store. Opening it again with create set to true gives
                     // an empty inbox.
                     RecordStore.deleteRecordStore("inbox");
-                    Alert ald=new Alert("","All messages deleted",null,AlertType.INFO);
-                    ald.setTimeout(3000);
-                    SecSMS.setScreen(ald);
+                    Alert alert=new Alert("","All messages deleted",null,AlertType.INFO);
+                    alert.setTimeout(3000);
+                    SecSMS.setScreen(alert);
                     SecSMS.navigateTo(1, 0);
                     break;
                 }
@@ -703,11 +703,11 @@ public final class InboxList extends List implements CommandListener
                     dates = new String[inboxCount];
                     times = new String[inboxCount];
                     timestamps= new long[inboxCount];
-                    Image nw=null;
-                    Image reAd=null;
+                    Image newIcon=null;
+                    Image readIcon=null;
                     recData = new byte[2000];
-                    nw=Image.createImage("/new.png"); 
-                    reAd=Image.createImage("/Read.png"); 
+                    newIcon=Image.createImage("/new.png"); 
+                    readIcon=Image.createImage("/Read.png"); 
                     ByteArrayInputStream bais2 = new ByteArrayInputStream(recData);
                     DataInputStream dis = new DataInputStream(bais2);
                     recordFilter = new inbox.Comparator();
@@ -751,22 +751,22 @@ public final class InboxList extends List implements CommandListener
                             {
                                 if(readStatus)
                                 {
-                                    markList.append("AutrienServer", reAd);
+                                    markList.append("AutrienServer", readIcon);
                                 }
                                 else
                                 {
-                                    markList.append("AutrienServer", nw);
+                                    markList.append("AutrienServer", newIcon);
                                 }
                             }
                         else
                         {
                             if(readStatus)
                             {
-                                markList.append(personName, reAd);
+                                markList.append(personName, readIcon);
                             }
                             else
                             {
-                                markList.append(personName, nw);
+                                markList.append(personName, newIcon);
                             }
                         }
                         i++;

@@ -321,10 +321,10 @@ public final class OffersScreen extends List implements CommandListener {
 						true);
 				recordCount = recordStore.getNumRecords();
 			} catch (Exception e) {
-				Alert e0 = new Alert("Alert", e.toString(), null,
+				Alert alert = new Alert("Alert", e.toString(), null,
 						AlertType.WARNING);
-				e0.setTimeout(Alert.FOREVER);
-				SecSMS.setScreen(e0);
+				alert.setTimeout(Alert.FOREVER);
+				SecSMS.setScreen(alert);
 				return;
 			}
 			try {
