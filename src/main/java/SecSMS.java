@@ -81,7 +81,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 	private static Displayable displayable;
 	private static String smsPort;
 	private static String destinationAddress;
-	private static String messageText;
+	private static String str1;
 	private ChoiceGroup terms; // This will have 1 checkbox for the terms and
 								// conditions
 
@@ -578,7 +578,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			public void run() {
 				synchronized (SecSMS.class) {
 					destinationAddress = ToAddress;
-					messageText = message1;
+					str1 = message1;
 					instance.run();
 				}
 			}
@@ -603,16 +603,16 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 			txtmessage.setAddress(connection);
 
 			try {
-				if (messageText.length() > 0) {
+				if (str1.length() > 0) {
 					if (destinationAddress.equals(aserver)) {
 
-						txtmessage.setPayloadText(messageText);
+						txtmessage.setPayloadText(str1);
 						smsconn1.send(txtmessage);
 					} else {
 
 						SubstitutionCipher cipher = new SubstitutionCipher();
 						// Encryping
-						String encrypted = cipher.Encrypt("<0" + messageText);
+						String encrypted = cipher.Encrypt("<0" + str1);
 
 						txtmessage.setPayloadText(encrypted);
 						smsconn1.send(txtmessage);
@@ -620,7 +620,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 					}
 				} else {
 
-					txtmessage.setPayloadText(messageText);
+					txtmessage.setPayloadText(str1);
 					smsconn1.send(txtmessage);
 				}
 
@@ -640,14 +640,14 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 				_s_date = day + "-" + month + "-" + year;
 				_s_time = date1.substring(11, 19);
 
-				MessageStore store = new MessageStore();
+				MessageStore msg1 = new MessageStore();
 
 				if (destinationAddress.equals(aserver)
-						&& messageText.startsWith("R")) {
-					store.saveLicence(destinationAddress);
+						&& str1.startsWith("R")) {
+					msg1.saveLicence(destinationAddress);
 
 				} else {
-					store.saveSent(destinationAddress, messageText, _s_date, _s_time,
+					msg1.saveSent(destinationAddress, str1, _s_date, _s_time,
 							ms);
 				}
 
@@ -1007,7 +1007,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 		_s_date = day + "-" + month + "-" + year;
 		_s_time = date1.substring(11, 19);
 
-		if (destinationAddress.equals(aserver) && messageText.startsWith("R")) {
+		if (destinationAddress.equals(aserver) && str1.startsWith("R")) {
 			Alert ams = new Alert("Warning", "Please Allow Sending", null,
 					AlertType.ERROR);
 			ams.setTimeout(Alert.FOREVER);
@@ -1015,7 +1015,7 @@ public class SecSMS extends MIDlet implements Runnable, MessageListener,
 
 		} else {
 			// failed messages are kept in drafts
-			logic.saveDraft(destinationAddress, messageText, _s_date, _s_time, ms);
+			logic.saveDraft(destinationAddress, str1, _s_date, _s_time, ms);
 
 			Alert ams = new Alert("ERROR", "Message Sending Failed Retry in Drafts", null, AlertType.ERROR);
 			ams.setTimeout(Alert.FOREVER);
